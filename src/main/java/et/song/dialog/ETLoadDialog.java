@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.afadf.ghrtyrt.R;
+import et.song.smartremote.R;
 
 import et.song.global.ETGlobal;
 

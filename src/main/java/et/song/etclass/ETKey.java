@@ -1,6 +1,6 @@
 package et.song.etclass;
 
-import com.afadf.ghrtyrt.R;
+import et.song.smartremote.R;
 
 import et.song.dialog.ETLoadDialog;
 import et.song.face.IETView;

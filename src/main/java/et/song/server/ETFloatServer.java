@@ -9,7 +9,7 @@ import android.os.IBinder;
 import android.support.v4.app.NotificationCompat;
 import android.support.v4.app.TaskStackBuilder;
 
-import com.afadf.ghrtyrt.R;
+import et.song.smartremote.R;
 
 import et.song.global.ETGlobal;
 

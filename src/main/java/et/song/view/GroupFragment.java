@@ -27,7 +27,7 @@ import android.widget.GridView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.afadf.ghrtyrt.R;
+import et.song.smartremote.R;
 
 import et.song.etclass.ETGroup;
 import et.song.etclass.ETPage;

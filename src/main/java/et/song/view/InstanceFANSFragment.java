@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.afadf.ghrtyrt.R;
+import et.song.smartremote.R;
 
 import et.song.etclass.ETIRDevice;
 import et.song.etclass.ETKey;

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.RelativeLayout.LayoutParams;
 import android.widget.TextView;
 
-import com.afadf.ghrtyrt.R;
+import et.song.smartremote.R;
 
 import et.song.etclass.ETDevice;
 import et.song.etclass.ETKey;
