@@ -165,6 +165,8 @@ public class ETXML
 	public ETPage read() throws Exception
 	{
 		SAXParserFactory factory = SAXParserFactory.newInstance();
+		// The handler matches elements by localName, which only a namespace-aware parser fills in.
+		factory.setNamespaceAware(true);
 		SAXParser parser = factory.newSAXParser();
 		ETHandler handler = new ETHandler();
 	    FileInputStream fis = new FileInputStream(m_xml_file);
