@@ -1,13 +1,17 @@
 package et.song.smartremote;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.GridView;
 
+import et.song.dialog.ETLoadDialog;
 import et.song.global.ETGlobal;
 import et.song.value.GlobalValue;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -21,6 +25,9 @@ public class StartTest extends AppTest
 		startLinked();
 		waitFor(() -> ShadowToast.getLatestToast() != null);
 		assertEquals(mActivity.getString(R.string.msg_linked_device), ShadowToast.getTextOfLatestToast());
+		// the loading dialog showed while it linked, and is gone
+		assertTrue(ShadowDialog.getLatestDialog() instanceof ETLoadDialog);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		
 		GridView groups = grid(R.id.gridGroup);
 		String[] names = new String[groups.getAdapter().getCount()];
