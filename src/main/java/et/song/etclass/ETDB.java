@@ -37,7 +37,7 @@ public class ETDB
 		public void onCreate(SQLiteDatabase db) 
 		{
 			String sql = "create table pageTable ( "
-				+ "_id" +" integer primary key autoincrement, "
+				+ "_id" +" integer primary key autoincrement"
 				+ ");";
 			db.execSQL(sql);	
 		}

@@ -13,6 +13,7 @@ import et.song.tool.ETTool;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.List;
 
 import javax.xml.parsers.SAXParser;
@@ -38,9 +39,9 @@ public class ETXML
 		// A missing file leaves the page untouched.
 		if(m_xml_file.exists())
 		{
-			// Cleared before parsing, so if read throws, the page stays empty.
-			page.GetGroupList().clear();
+			// Cleared once the file has parsed, so if read throws, the page stays as it was.
 			List<ETGroup> list = read().GetGroupList();	
+			page.GetGroupList().clear();
 			
 			// The parser and AddGroup both insert at the front, so the order is reversed twice and
 			// comes back as it was. For example, page [A, B] is written A, B, parsed to [B, A],
@@ -66,96 +67,108 @@ public class ETXML
 	
 	private void write(ETPage _page) throws Exception
 	{		
-	    // Opening the stream truncates the file, so each save replaces all earlier content.
-	    FileOutputStream out = new FileOutputStream(m_xml_file);
-		
-		XmlSerializer serializer = Xml.newSerializer();
-		
-		serializer.setOutput(out,"UTF-8");
-		serializer.startDocument(null, true);
-		serializer.setFeature("http://xmlpull.org/v1/doc/features.html#indent-output", true);   
-		serializer.startTag(null, "ETPage"); 
-		// These root attributes come from the global connection info, not from _page.
-		serializer.attribute(null, "name", Integer.valueOf(ETGlobal.mTgInfo.GetName()).toString());
-		serializer.attribute(null, "addr", ETGlobal.mTgInfo.GetAddr());
-		serializer.attribute(null, "ip", ETGlobal.mTgInfo.GetIp());
-		serializer.attribute(null, "port", Integer.valueOf(ETGlobal.mTgInfo.GetPort()).toString());
-		
-		List<ETGroup> gl = _page.GetGroupList();
-		for(ETGroup g:gl)
+	    // Written to a file beside m_xml_file and renamed over it once whole, so each save replaces
+	    // all earlier content, and a save that fails leaves it as it was.
+	    File tmp = new File(m_xml_file.getPath() + ".tmp");
+	    FileOutputStream out = new FileOutputStream(tmp);
+		try
 		{
-			serializer.startTag(null, "ETGroup");
-			serializer.attribute(null, "name", g.GetGroupName());
-			serializer.attribute(null, "type", Integer.valueOf(g.GetGroupType()).toString());
-			serializer.attribute(null, "res", Integer.toString(g.GetGroupRes()));
-			
-			List<ETDevice> dl = g.GetDeviceList();
-			for(ETDevice d:dl)
+		
+			XmlSerializer serializer = Xml.newSerializer();
+		
+			serializer.setOutput(out,"UTF-8");
+			serializer.startDocument(null, true);
+			serializer.setFeature("http://xmlpull.org/v1/doc/features.html#indent-output", true);   
+			serializer.startTag(null, "ETPage"); 
+			// These root attributes come from the global connection info, not from _page.
+			serializer.attribute(null, "name", Integer.valueOf(ETGlobal.mTgInfo.GetName()).toString());
+			serializer.attribute(null, "addr", ETGlobal.mTgInfo.GetAddr());
+			serializer.attribute(null, "ip", ETGlobal.mTgInfo.GetIp());
+			serializer.attribute(null, "port", Integer.valueOf(ETGlobal.mTgInfo.GetPort()).toString());
+		
+			List<ETGroup> gl = _page.GetGroupList();
+			for(ETGroup g:gl)
 			{
-				serializer.startTag(null, "ETDevice");
-				serializer.attribute(null, "name", d.GetDeviceName());
-				serializer.attribute(null, "type", Integer.valueOf(d.GetDeviceType()).toString());
-				serializer.attribute(null, "state", Integer.valueOf(d.GetDeviceState()).toString());
-				serializer.attribute(null, "res", Integer.valueOf(d.GetDeviceRes()).toString());
-				serializer.attribute(null, "brandindex", Integer.valueOf(d.GetBrandIndex()).toString());
-				serializer.attribute(null, "brandpos", Integer.valueOf(d.GetBrandPos()).toString());			
-				
-				List<ETKey> kl = d.getKeyList();
-				for(ETKey k:kl)
+				serializer.startTag(null, "ETGroup");
+				serializer.attribute(null, "name", g.GetGroupName());
+				serializer.attribute(null, "type", Integer.valueOf(g.GetGroupType()).toString());
+				serializer.attribute(null, "res", Integer.toString(g.GetGroupRes()));
+			
+				List<ETDevice> dl = g.GetDeviceList();
+				for(ETDevice d:dl)
 				{
-					serializer.startTag(null, "ETKey");
-					serializer.attribute(null, "id", Long.valueOf(k.GetKeyId()).toString());
-					if(k.isImage())
+					serializer.startTag(null, "ETDevice");
+					serializer.attribute(null, "name", d.GetDeviceName());
+					serializer.attribute(null, "type", Integer.valueOf(d.GetDeviceType()).toString());
+					serializer.attribute(null, "state", Integer.valueOf(d.GetDeviceState()).toString());
+					serializer.attribute(null, "res", Integer.valueOf(d.GetDeviceRes()).toString());
+					serializer.attribute(null, "brandindex", Integer.valueOf(d.GetBrandIndex()).toString());
+					serializer.attribute(null, "brandpos", Integer.valueOf(d.GetBrandPos()).toString());			
+				
+					List<ETKey> kl = d.getKeyList();
+					for(ETKey k:kl)
 					{
-						serializer.attribute(null, "res", Integer.valueOf(k.GetKeyRes()).toString());				
-					}
-					else
-					{
-						// A null name is written as the text "null" and is read back as that
-						// string, not as null.
-						if(k.GetKeyName() == null)
+						serializer.startTag(null, "ETKey");
+						serializer.attribute(null, "id", Long.valueOf(k.GetKeyId()).toString());
+						if(k.isImage())
 						{
-							serializer.attribute(null, "name", "null");
-						}						
+							serializer.attribute(null, "res", Integer.valueOf(k.GetKeyRes()).toString());				
+						}
 						else
 						{
-							serializer.attribute(null, "name", k.GetKeyName());
-						}						
-					}
+							// A null name is written as the text "null" and is read back as that
+							// string, not as null.
+							if(k.GetKeyName() == null)
+							{
+								serializer.attribute(null, "name", "null");
+							}						
+							else
+							{
+								serializer.attribute(null, "name", k.GetKeyName());
+							}						
+						}
 					
-					serializer.attribute(null, "x",Float.valueOf(k.GetX()).toString());
-					serializer.attribute(null, "y", Float.valueOf(k.GetY()).toString());
-					// A key without a value still gets a "value" attribute, built from the single
-					// byte of the character '0'.
-					if(k.GetKeyValue() == null)
-					{
-						byte[] bytes = new byte[1];
-						bytes[0] = "0".getBytes()[0];
-						serializer.attribute(null,"value",ETTool.BytesToHexString(bytes));
-					}
-					else
-					{
-						serializer.attribute(null,"value",ETTool.BytesToHexString(k.GetKeyValue()));
-					}	
-					serializer.attribute(null,"key",Integer.valueOf(k.GetKey()).toString());
-					serializer.attribute(null,"row",Integer.valueOf(k.GetRow()).toString());
-					serializer.attribute(null,"col",Integer.valueOf(k.GetCol()).toString());
-					// The reader uses isimage to choose between res and name, so it must match
-					// which of the two was written above.
-					serializer.attribute(null, "isimage", Boolean.toString(k.isImage()));
-					serializer.endTag(null, "ETKey");					
-				}						
-				serializer.endTag(null, "ETDevice");
-			}			
-			serializer.endTag(null, "ETGroup");
+						serializer.attribute(null, "x",Float.valueOf(k.GetX()).toString());
+						serializer.attribute(null, "y", Float.valueOf(k.GetY()).toString());
+						// A key without a value still gets a "value" attribute, built from the single
+						// byte of the character '0'.
+						if(k.GetKeyValue() == null)
+						{
+							byte[] bytes = new byte[1];
+							bytes[0] = "0".getBytes()[0];
+							serializer.attribute(null,"value",ETTool.BytesToHexString(bytes));
+						}
+						else
+						{
+							serializer.attribute(null,"value",ETTool.BytesToHexString(k.GetKeyValue()));
+						}	
+						serializer.attribute(null,"key",Integer.valueOf(k.GetKey()).toString());
+						serializer.attribute(null,"row",Integer.valueOf(k.GetRow()).toString());
+						serializer.attribute(null,"col",Integer.valueOf(k.GetCol()).toString());
+						// The reader uses isimage to choose between res and name, so it must match
+						// which of the two was written above.
+						serializer.attribute(null, "isimage", Boolean.toString(k.isImage()));
+						serializer.endTag(null, "ETKey");					
+					}						
+					serializer.endTag(null, "ETDevice");
+				}			
+				serializer.endTag(null, "ETGroup");
+			}
+		
+			serializer.endTag(null, "ETPage");
+			serializer.endDocument();
+		
+			serializer.flush();
+		    out.flush();
 		}
-		
-		serializer.endTag(null, "ETPage");
-		serializer.endDocument();
-		
-		serializer.flush();
-	    out.flush();
-	    out.close();
+		finally
+		{
+			out.close();
+		}
+		if(!tmp.renameTo(m_xml_file))
+		{
+			throw new IOException("cannot replace " + m_xml_file);
+		}
 	}
 	
 	/**
@@ -170,8 +183,14 @@ public class ETXML
 		SAXParser parser = factory.newSAXParser();
 		ETHandler handler = new ETHandler();
 	    FileInputStream fis = new FileInputStream(m_xml_file);
-	    parser.parse(fis, handler); 
-	    fis.close();
+	    try
+	    {
+	    	parser.parse(fis, handler); 
+	    }
+	    finally
+	    {
+	    	fis.close();
+	    }
 		return handler.GetPage();
 	}
     

@@ -16,12 +16,24 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * ETDB on a db.dat that exists already: its own create SQL is kept as given, so the test makes
- * the file first.
+ * ETDB makes db.dat with its pageTable, and runs SQL and queries on one that exists already.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ETDBTest
 {
+	@Test
+	public void makesDbDatOnTheFirstOpen() throws Exception
+	{
+		Context context = RuntimeEnvironment.getApplication();
+		ETDB db = new ETDB(context, context.getFilesDir().getPath() + File.separator);
+		db.Open();
+		db.EXE("insert into pageTable default values");
+		Cursor cursor = db.Query("select _id from pageTable");
+		assertEquals(1, cursor.getCount());
+		cursor.close();
+		db.close();
+	}
+	
 	@Test
 	public void runsSqlAndQueriesAnExistingDbDat() throws Exception
 	{
