@@ -52,10 +52,10 @@ public class ETFloatServer extends Service {
 			return super.onStartCommand(intent, flags, startId);
 		}
 		String act = intent.getAction();
-		// Actions other than SHOW and HIDE are ignored.
-		if (act.equals(ACTION_SHOW)) {
+		// Actions other than SHOW and HIDE, and no action, are ignored.
+		if (ACTION_SHOW.equals(act)) {
 			showNotification();
-		} else if (act.equals(ACTION_HIDE)) {
+		} else if (ACTION_HIDE.equals(act)) {
 			cancelNotification();
 		}
 		return super.onStartCommand(intent, flags, startId);

@@ -72,6 +72,9 @@ public class FloatTest extends AppTest
 		Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
 		assertEquals(MainActivity.class.getName(), tap.getComponent().getClassName());
 		assertTrue(floatingButtonShown());
+		// a start with no action is ignored
+		mService.withIntent(new Intent(mActivity, ETFloatServer.class)).startCommand(0, 2);
+		assertEquals(1, shadowOf(manager).getAllNotifications().size());
 		
 		mController.restart().resume();
 		deliverStartCommand();
