@@ -121,6 +121,13 @@ public class GroupFragment extends Fragment{
 		Spinner spinner_type = (Spinner)add_group_view.findViewById(R.id.spinner_type);
 		ArrayAdapter<CharSequence> type_adapter = ArrayAdapter.createFromResource(ETGlobal.mActivity, R.array.group_type, android.R.layout.simple_dropdown_item_1line);
 		spinner_type.setAdapter(type_adapter);
+		// The spinner fires once for its first selection as it is shown, so a group being modified
+		// starts at its own type and keeps it unless another is chosen.
+		for(int i=0;isModify&&i<ETGlobal.getGroupTypes().length;i++){
+			if(ETGlobal.getGroupTypes()[i]==group.GetGroupType()){
+				spinner_type.setSelection(i);
+			}
+		}
 		spinner_type.setOnItemSelectedListener(new OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view,int position, long id) {

@@ -426,6 +426,8 @@ public class InstanceAIRFragment extends Fragment implements OnClickListener
 			// Every cell is added, including the disabled labels. Labels carry no tag.
 			content.addView(button_air, viewParams);
 		}
+		// The keys exist now, so a view made again for this fragment adds none.
+		mIsNew = false;
 
 		LayoutParams viewTextParams = new LayoutParams(((IETView) ETGlobal.mActivity).getW() / 2,
 				((IETView) ETGlobal.mActivity).getH() / 8);
@@ -582,6 +584,7 @@ public class InstanceAIRFragment extends Fragment implements OnClickListener
 			}
 			catch (Exception e)
 			{
+				e.printStackTrace();
 			}
 		}
 	}

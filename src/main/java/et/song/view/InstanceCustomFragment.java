@@ -117,7 +117,7 @@ public class InstanceCustomFragment extends Fragment implements
 					byte[] key = mDevice.GetKey(index).GetKeyValue();
 					// Only the first 110 bytes of the learned value are copied, and the last two
 					// bytes of the 112-byte buffer stay zero. A value shorter than 110 bytes
-					// throws here and is swallowed by the catch below, so nothing is sent.
+					// throws here and is printed by the catch below, so nothing is sent.
 					byte[] keyBuf = new byte[112];
 					for (int i = 0; i < 110; i++) {
 						keyBuf[i] = key[i];
@@ -129,6 +129,7 @@ public class InstanceCustomFragment extends Fragment implements
 					break;
 				}
 			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		}
 	}

@@ -461,6 +461,8 @@ public class InstanceDVDFragment extends Fragment implements
 
 			content.addView(button_dvd, viewParams);
 		}
+		// The keys exist now, so a view made again for this fragment adds none.
+		this.mIsNew = false;
 
 		// The label spans the middle half of row 0, from W/4 to 3W/4, so it sits between buttons 0
 		// and 1.
@@ -510,7 +512,7 @@ public class InstanceDVDFragment extends Fragment implements
 						key = this.mDevice.GetKey(index).GetKeyValue();
 						// The buffer is 112 bytes, but only the first 110 come from the key value,
 						// so the last two stay zero. A key value shorter than 110 bytes throws
-						// here, and the catch below swallows it, so the press does nothing.
+						// here, and the catch below prints it, so the press sends nothing.
 						byte keybuf[] = new byte[112];
 
 						for (int i = 0; i < 110; i++) {
@@ -576,6 +578,7 @@ public class InstanceDVDFragment extends Fragment implements
 						break;
 				}
 			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		}
 	}

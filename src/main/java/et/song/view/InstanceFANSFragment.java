@@ -427,6 +427,8 @@ public class InstanceFANSFragment extends Fragment implements OnClickListener {
 			}
 			content.addView(button_fans,p);
 		}
+		// The keys exist now, so a view made again for this fragment adds none.
+		mIsNew = false;
 		
 		// The title takes the middle half of the top row, between the two top buttons. For
 		// example, a width of 480 gives 240 px wide at a left margin of 120.
@@ -538,6 +540,7 @@ public class InstanceFANSFragment extends Fragment implements OnClickListener {
 				}
 				
 			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		}	
 	}

@@ -29,8 +29,8 @@ public class InstanceLIGHTFragment extends Fragment implements View.OnClickListe
 {
 	private String mTg = "Study";
 	/**
-	 * Decided once in onCreate from the device's key count; onCreateView reads it to decide
-	 * whether to add the default keys.
+	 * Decided in onCreate from the device's key count; onCreateView reads it to decide
+	 * whether to add the default keys, then clears it.
 	 */
 	private boolean mIsNew = true;
 	private ETDevice mDevice;
@@ -479,6 +479,8 @@ public class InstanceLIGHTFragment extends Fragment implements View.OnClickListe
 			}					
 			content.addView(button_light, viewParams);
 		}
+		// The keys exist now, so a view made again for this fragment adds none.
+		mIsNew = false;
 			
 		// Name label fills the middle half of row 0, between buttons 0 and 1: with W=480 it is 240
 		// wide at left 120.
@@ -549,6 +551,7 @@ public class InstanceLIGHTFragment extends Fragment implements View.OnClickListe
 			}
 			catch (Exception ex)
 			{
+				ex.printStackTrace();
 			}
 		}
 	}

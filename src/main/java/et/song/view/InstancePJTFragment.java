@@ -497,6 +497,8 @@ public class InstancePJTFragment extends Fragment implements View.OnClickListene
 
 			content.addView(button_pjt, viewParams);
 		}
+		// The keys exist now, so a view made again for this fragment adds none.
+		mIsNew = false;
 
 		// The device name fills the top row between cells 0 and 1: width W/2 starting at W/4,
 		// height H/8.
@@ -616,6 +618,7 @@ public class InstancePJTFragment extends Fragment implements View.OnClickListene
 			}
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 }

@@ -34,7 +34,7 @@ public class InstanceSTBFragment extends Fragment implements
 
 	private String mTg = "Instance";
 
-	private boolean mIsLongClicked = false;
+	private volatile boolean mIsLongClicked = false;
 
 	private boolean mIsNew = true;
 
@@ -506,6 +506,8 @@ public class InstanceSTBFragment extends Fragment implements
 			}
 			content.addView(button_stb, view_params);
 		}
+		// The keys exist now, so a view made again for this fragment adds none.
+		this.mIsNew = false;
 
 		// The name row is half the width, centred by a left margin of a quarter width, and one
 		// eighth of the height tall.
@@ -545,8 +547,8 @@ public class InstanceSTBFragment extends Fragment implements
 					// send the learned code of this key
 					data = this.mDevice.GetKey(index).GetKeyValue();
 					// Only the first 110 bytes of the key value are copied, and the last two of
-					// the 112 stay zero. A value shorter than 110 bytes throws, and the empty
-					// catch drops the press.
+					// the 112 stay zero. A value shorter than 110 bytes throws, and the catch
+					// prints it and drops the press.
 					byte[] data1 = new byte[112];
 					for (int i = 0; i < 110; i++) {
 						data1[i] = data[i];
@@ -628,7 +630,7 @@ public class InstanceSTBFragment extends Fragment implements
 					break;
 				}
 			} catch (Exception e) {
-
+				e.printStackTrace();
 			}
 		}
 	}
@@ -645,8 +647,8 @@ public class InstanceSTBFragment extends Fragment implements
 
 					@Override
 					public void run() {
-						// The loop ends only when onTouch clears the flag on ACTION_UP. It shares
-						// the toggle state with onClick, so repeated codes keep alternating.
+						// The loop ends when onTouch clears the flag on ACTION_UP or ACTION_CANCEL.
+						// It shares the toggle state with onClick, so repeated codes keep alternating.
 						while (InstanceSTBFragment.this.mIsLongClicked) {
 							try {
 								byte[] data;
@@ -663,6 +665,21 @@ public class InstanceSTBFragment extends Fragment implements
 									ETGlobal.mTg.write(data, data.length);
 									break;
 								case 50331651:
+									// The last two brands send the built-in tables, as onClick does.
+									int brand = InstanceSTBFragment.this.mDevice.GetBrandIndex();
+									int total = InstanceSTBFragment.this.mDevice.GetIR().GetTotalCount();
+									if (brand == total || brand == total + 1) {
+										String ch = String.valueOf(InstanceSTBFragment.this.mDevice.GetKey(index).GetKey());
+										data = brand == total ? InstanceSTBFragment.this.stbData.GetGH(ch)
+												: InstanceSTBFragment.this.stbData.GetTW(ch);
+										data1 = new byte[112];
+										for (int i = 0; i < 110; i++) {
+											data1[i] = data[i];
+										}
+										data = ETIR.StudyCode(data1, data1.length);
+										ETGlobal.mTg.write(data, data.length);
+										break;
+									}
 									data = InstanceSTBFragment.this.mDevice
 											.GetIR()
 											.Search(InstanceSTBFragment.this.mDevice
@@ -733,6 +750,7 @@ public class InstanceSTBFragment extends Fragment implements
 			if (index == 17 || index == 24) {
 				switch (event.getAction()) {
 				case MotionEvent.ACTION_UP:
+				case MotionEvent.ACTION_CANCEL:
 					this.mIsLongClicked = false;
 					break;
 				default:

@@ -31,7 +31,7 @@ public class InstanceTVFragment extends Fragment implements View.OnClickListener
 {
 	private ETIRDevice mDevice;									//设备对象
 	private String mTg = "Instance";							//框架名称
-	private boolean mIsLongClicked = false;						//判断是否处于长按状态
+	private volatile boolean mIsLongClicked = false;						//判断是否处于长按状态
 	private boolean mIsNew = true;								//判断是否为新设备（尚无按键）
 	
 	@Override
@@ -470,6 +470,8 @@ public class InstanceTVFragment extends Fragment implements View.OnClickListener
 			//将按键放入容器中
 			content.addView(button, view_params);
 		}
+		// The keys exist now, so a view made again for this fragment adds none.
+		mIsNew = false;
 		
 		//以下内容为设备名称的处理
 		RelativeLayout.LayoutParams view_text_params=new RelativeLayout.LayoutParams(((IETView) ETGlobal.mActivity).getW()/2,((IETView) ETGlobal.mActivity).getH()/8);
@@ -495,8 +497,8 @@ public class InstanceTVFragment extends Fragment implements View.OnClickListener
 		Long index = (Long) v.getTag();
 		if (index>=0) 
 		{
-			// Any failure in lookup, conversion or writing is swallowed here, so the press just
-			// does nothing.
+			// Any failure in lookup, conversion or writing is printed here, so the press just
+			// sends nothing.
 			try {
 				int state=mDevice.GetDeviceState();
 				switch (state) {
@@ -577,6 +579,7 @@ public class InstanceTVFragment extends Fragment implements View.OnClickListener
 					break;
 				}
 			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		}
 	}
@@ -589,8 +592,8 @@ public class InstanceTVFragment extends Fragment implements View.OnClickListener
 		//判断是否为支持长按的按键(ID 17 或 19)，如果是就进入长按状态
 		if (index>=0&&(index==17||index==19)) 
 		{
-			// Cleared only by onTouch on ACTION_UP. The loop sees the change on its next check, so
-			// one more send can go out after release.
+			// Cleared by onTouch on ACTION_UP or ACTION_CANCEL. The loop sees the change on its next
+			// check, so one more send can go out after release.
 			mIsLongClicked = true;
 			new Thread(new Runnable() {
 				
@@ -687,8 +690,9 @@ public class InstanceTVFragment extends Fragment implements View.OnClickListener
 		if (index>=0&&(index==17||index==19)) 
 		{
 			switch (event.getAction()) {
-			// Only ACTION_UP ends the repeat. Other actions leave the flag as it is.
+			// ACTION_UP and ACTION_CANCEL end the repeat. Other actions leave the flag as it is.
 			case MotionEvent.ACTION_UP:
+			case MotionEvent.ACTION_CANCEL:
 				mIsLongClicked = false;
 				break;
 			}

@@ -91,6 +91,11 @@ public class DeviceTest extends AppTest
 			{
 				assertTrue(ETGlobal.mCurrentDevice.GetKeyCount() > 0);
 				assertTrue(((android.view.ViewGroup) mActivity.findViewById(R.id.content)).getChildCount() > 8);
+				// its view made again without onCreate, as on return from a back stack, adds no keys twice
+				int keys = ETGlobal.mCurrentDevice.GetKeyCount();
+				mActivity.getSupportFragmentManager().beginTransaction().detach(shown).commitNow();
+				mActivity.getSupportFragmentManager().beginTransaction().attach(shown).commitNow();
+				assertEquals(keys, ETGlobal.mCurrentDevice.GetKeyCount());
 			}
 			mActivity.onBackPressed();
 			idle();

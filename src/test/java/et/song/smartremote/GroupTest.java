@@ -46,6 +46,9 @@ public class GroupTest extends AppTest
 		ok(modify);
 		assertEquals(7, groups.getAdapter().getCount());
 		assertEquals("Pantry", tileText(groups, 0));
+		// the type, not touched, stays
+		assertEquals(GlobalValue.ETGROUP_TYPE_COOKROOM, group.GetGroupType());
+		assertEquals(R.drawable.ic_cook, group.GetGroupRes());
 		
 		longPress(groups, 0);
 		dialog().findViewById(R.id.button_delete).performClick();

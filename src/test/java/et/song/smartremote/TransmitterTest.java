@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import et.song.etclass.ETKey;
 import et.song.global.ETGlobal;
+import et.song.global.StbData;
 import et.song.jni.ir.ETIR;
 import et.song.remote.instance.TV;
 import et.song.value.GlobalValue;
@@ -116,22 +117,44 @@ public class TransmitterTest extends AppTest
 		assertEquals(new TV().Search(3, 0, 8207)[5], frame(3)[5]);
 	}
 	
+	/** Holds the key until it has repeated, ends the touch with action, and checks that the repeat stops. */
+	private void holdThenEnd(TextView key, int action) throws Exception
+	{
+		int before = mStub.GetFrames().size();
+		assertFalse(key.performLongClick());
+		waitFor(() -> mStub.GetFrames().size() >= before + 2);
+		key.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 0, 0, 0));
+		Thread.sleep(1200);
+		int sent = mStub.GetFrames().size();
+		Thread.sleep(1200);
+		assertEquals(sent, mStub.GetFrames().size());
+	}
+	
 	@Test
 	public void keySeventeenRepeatsWhileHeld() throws Exception
 	{
 		startLinked();
 		open(0, 7);
 		chooseBrand(0, 0);
-		TextView volumeUp = key(17);
-		assertFalse(volumeUp.performLongClick());
-		waitFor(() -> mStub.GetFrames().size() >= 2);
-		volumeUp.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-		Thread.sleep(1200);
-		int sent = mStub.GetFrames().size();
-		Thread.sleep(1200);
-		assertEquals(sent, mStub.GetFrames().size());
+		holdThenEnd(key(17), MotionEvent.ACTION_UP);
 		List<byte[]> frames = mStub.GetFrames();
 		assertEquals((byte) 8201, frames.get(0)[5]);
+		// a touch that ends in a cancel, not a lift, stops the repeat too
+		holdThenEnd(key(17), MotionEvent.ACTION_CANCEL);
+	}
+	
+	@Test
+	public void stbRepeatsItsTablesCodeWhileHeld() throws Exception
+	{
+		startLinked();
+		open(0, 6);
+		menu(R.id.menu_option);
+		AlertDialog option = dialog();
+		((Spinner) option.findViewById(R.id.spinner_brand)).setSelection(8);
+		ok(option);
+		holdThenEnd(key(17), MotionEvent.ACTION_CANCEL);
+		byte[] code = Arrays.copyOf(new StbData().GetGH("16421"), 112);
+		assertArrayEquals(ETIR.StudyCode(code, code.length), frame(0));
 	}
 	
 	@Test
