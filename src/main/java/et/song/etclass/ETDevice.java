@@ -1,5 +1,7 @@
 package et.song.etclass;
 
+import et.song.value.GlobalValue;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -12,7 +14,7 @@ public class ETDevice
 	private int mBrandPos;
 	
 	private int mType;
-	private int mState = 0x030000FF;
+	private int mState = GlobalValue.ETDEVICE_STATE_NONE;
 	
 	private String mName;
 	private int mResId;

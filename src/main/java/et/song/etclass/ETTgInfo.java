@@ -1,12 +1,14 @@
 package et.song.etclass;
 
+import et.song.value.GlobalValue;
+
 /**
  * Connection details stored as the root attributes of the page XML. The strings start empty rather
  * than null.
  */
 public final class ETTgInfo
 {
-	private int mName = 0x040000FF;
+	private int mName = GlobalValue.ETTGINFO_VALUE_NONE;
 	private String mAddr = "";
 	
 	private String mIp = "";

@@ -9,6 +9,7 @@ import et.song.remote.instance.PJT;
 import et.song.remote.instance.STB;
 import et.song.remote.instance.TV;
 import et.song.tool.ETTool;
+import et.song.value.GlobalValue;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -266,22 +267,22 @@ public class ETXML
 		    	// The type picks the device class, and unknown types become a plain ETDevice.
 		    	switch(type)
 		    	{
-		    	case 0x02000002:
+		    	case GlobalValue.ETDEVICE_TYPE_TV:
 		    		mDevice = new ETIRDevice(new TV());
 		    		break;
-		    	case 0x02000003:
+		    	case GlobalValue.ETDEVICE_TYPE_STB:
 		    		mDevice = new ETIRDevice(new STB());
 		    		break;
-		    	case 0x02000004:
+		    	case GlobalValue.ETDEVICE_TYPE_DVD:
 		    		mDevice = new ETIRDevice(new DVD());
 		    		break;
-		    	case 0x02000005:
+		    	case GlobalValue.ETDEVICE_TYPE_FANS:
 		    		mDevice = new ETIRDevice(new FANS());
 		    		break;
-		    	case 0x02000006:
+		    	case GlobalValue.ETDEVICE_TYPE_PJT:
 		    		mDevice = new ETIRDevice(new PJT());
 		    		break;
-		    	case 0x02000008:
+		    	case GlobalValue.ETDEVICE_TYPE_AIR:
 		    		mDevice = new ETAirDevice();
 		    		break;
 		    	default:

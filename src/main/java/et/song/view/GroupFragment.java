@@ -34,6 +34,7 @@ import et.song.etclass.ETPage;
 import et.song.face.IETView;
 import et.song.global.ETGlobal;
 import et.song.tool.ETTool;
+import et.song.value.GlobalValue;
 
 /**
  * Home grid of groups backed by the shared page. The add tile adds groups, and the other tiles
@@ -54,37 +55,37 @@ public class GroupFragment extends Fragment{
 	if(mPage.GetGroupCount()==0){		
 		ETGroup et_add_group = new ETGroup();
 		et_add_group.SetGroupName(getString(R.string.button_add_group));
-		et_add_group.SetGroupType(0x01000001);
+		et_add_group.SetGroupType(GlobalValue.ETGROUP_TYPE_ADD);
 		et_add_group.SetGroupRes(R.drawable.ic_add_all);
 		mPage.AddGroup(et_add_group);
 		
 		ETGroup et_meeting_room_group = new ETGroup();
 		et_meeting_room_group.SetGroupName(getString(R.string.group_meeting));
-		et_meeting_room_group.SetGroupType(0x01000008);
+		et_meeting_room_group.SetGroupType(GlobalValue.ETGROUP_TYPE_MEETING);
 		et_meeting_room_group.SetGroupRes(R.drawable.ic_meetingroom);
 		mPage.AddGroup(et_meeting_room_group);
 		
 		ETGroup et_office_group = new ETGroup();
 		et_office_group.SetGroupName(getString(R.string.group_offic));
-		et_office_group.SetGroupType(0x01000007);
+		et_office_group.SetGroupType(GlobalValue.ETGROUP_TYPE_OFFIC);
 		et_office_group.SetGroupRes(R.drawable.ic_offic);
 		mPage.AddGroup(et_office_group);
 		
 		ETGroup et_book_room_group = new ETGroup();
 		et_book_room_group.SetGroupName(getString(R.string.group_book_room));
-		et_book_room_group.SetGroupType(0x01000004);
+		et_book_room_group.SetGroupType(GlobalValue.ETGROUP_TYPE_STUDYROOM);
 		et_book_room_group.SetGroupRes(R.drawable.ic_bookroom);
 		mPage.AddGroup(et_book_room_group);
 
 		ETGroup et_living_room_group = new ETGroup();
 		et_living_room_group.SetGroupName(getString(R.string.group_living_room));
-		et_living_room_group.SetGroupType(0x01000003);
+		et_living_room_group.SetGroupType(GlobalValue.ETGROUP_TYPE_LIVINGROOM);
 		et_living_room_group.SetGroupRes(R.drawable.ic_livingroom);
 		mPage.AddGroup(et_living_room_group);
 		
 		ETGroup et_bed_room_group = new ETGroup();
 		et_bed_room_group.SetGroupName(getString(R.string.group_bedroom));
-		et_bed_room_group.SetGroupType(0x01000002);
+		et_bed_room_group.SetGroupType(GlobalValue.ETGROUP_TYPE_BEDROOM);
 		et_bed_room_group.SetGroupRes(R.drawable.ic_bedroom);
 		mPage.AddGroup(et_bed_room_group);
 	}	
@@ -235,9 +236,9 @@ public class GroupFragment extends Fragment{
 				long id) {
 			ETGroup group = (ETGroup) parent.getItemAtPosition(position);
 			
-			// Type 0x01000001 marks the add tile. Tapping it opens the add dialog for a new, empty
+			// ETGROUP_TYPE_ADD marks the add tile. Tapping it opens the add dialog for a new, empty
 			// group instead of opening a device list.
-			if(group.GetGroupType() == 0x01000001){
+			if(group.GetGroupType() == GlobalValue.ETGROUP_TYPE_ADD){
 				ETGroup et_group = new ETGroup();
 				try {
 					Group(et_group,false);
@@ -250,7 +251,7 @@ public class GroupFragment extends Fragment{
 				Bundle mBundle = new Bundle();
 				// The device screen gets the group's position, not the group itself. Adding or
 				// removing groups shifts which group a position refers to.
-				mBundle.putInt("GroupPosition",position);
+				mBundle.putInt(GlobalValue.GROUP_POSITION,position);
 				deviceFragment.setArguments(mBundle);
 				// The global current fragment is updated before the transaction commits.
 				ETGlobal.mFragment = deviceFragment;
@@ -271,7 +272,7 @@ public class GroupFragment extends Fragment{
 			final ETGroup group = (ETGroup) parent.getItemAtPosition(position);
 			// The add tile has no modify or delete menu. True is still returned, so the long press
 			// is consumed either way.
-			if(group.GetGroupType()!=0x01000001){
+			if(group.GetGroupType() != GlobalValue.ETGROUP_TYPE_ADD){
 				View view_dialog = LayoutInflater.from(ETGlobal.mActivity).inflate(R.layout.long_click_dialog, null);				
 				final Dialog long_click_dialog = new AlertDialog.Builder(ETGlobal.mActivity).setTitle(R.string.str_alarm)
 						.setIcon(R.drawable.ic_launcher)

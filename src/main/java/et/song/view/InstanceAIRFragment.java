@@ -22,6 +22,7 @@ import et.song.global.ETGlobal;
 import et.song.jni.ir.ETIR;
 import et.song.tool.ETHtml;
 import et.song.tool.ETTool;
+import et.song.value.GlobalValue;
 
 public class InstanceAIRFragment extends Fragment implements OnClickListener
 {
@@ -38,9 +39,9 @@ public class InstanceAIRFragment extends Fragment implements OnClickListener
 	{
 		super.onCreate(savedInstanceState);
 
-		// The fragment's arguments must carry an Integer under "DevicePosition". A missing entry
+		// The fragment's arguments must carry an Integer under DEVICE_POSITION. A missing entry
 		// fails on unboxing.
-		int pos = (Integer) getArguments().get("DevicePosition");
+		int pos = (Integer) getArguments().get(GlobalValue.DEVICE_POSITION);
 
 		// The device at pos in the current group must be an ETAirDevice, or this cast throws. It
 		// is also published as the current device.
@@ -547,14 +548,14 @@ public class InstanceAIRFragment extends Fragment implements OnClickListener
 				switch (Type)
 				{
 					// learning a key
-					case 50331649:
+					case GlobalValue.ETDEVICE_STATE_STUDYING:
 						// The key is kept in ETGlobal.mCurrentKey so its studying state can be
 						// picked up outside this click.
 						ETGlobal.mCurrentKey = mDevice.GetKey(index);
 						ETGlobal.mCurrentKey.Studying();
 						break;
 					// sending a learned key
-					case 50331650:
+					case GlobalValue.ETDEVICE_STATE_STUDY:
 						// The stored key value must hold at least 110 bytes. The first 110 are
 						// copied into a 112-byte buffer, and the last two bytes stay zero.
 						byte[] key = mDevice.GetKey(index).GetKeyValue();
@@ -569,7 +570,7 @@ public class InstanceAIRFragment extends Fragment implements OnClickListener
 						ETGlobal.mTg.write(_sendBuf, _sendBuf.length);
 						break;
 					// sending a code from the brand library
-					case 50331651:
+					case GlobalValue.ETDEVICE_STATE_KNOWN:
 						// The code is looked up from the device's brand index and position
 						// together with the key's stored code. F5 then updates the labels to
 						// match.

@@ -21,6 +21,7 @@ import et.song.global.ETGlobal;
 import et.song.jni.ir.ETIR;
 import et.song.tool.ETHtml;
 import et.song.tool.ETTool;
+import et.song.value.GlobalValue;
 
 /*
  * InstanceCustomFragment
@@ -40,7 +41,7 @@ public class InstanceCustomFragment extends Fragment implements
 	// 当这个Fragment被建立的时候调用，强制转化参数，设置当前设备
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		int pos = (Integer) getArguments().get("DevicePosition");
+		int pos = (Integer) getArguments().get(GlobalValue.DEVICE_POSITION);
 		mDevice = ETGlobal.mCurrentGroup.GetDevice(pos);
 		// onCreateView reads ETGlobal.mCurrentDevice, so it depends on this assignment.
 		ETGlobal.mCurrentDevice = mDevice;
@@ -107,13 +108,13 @@ public class InstanceCustomFragment extends Fragment implements
 			try {
 				int state = mDevice.GetDeviceState();
 				switch (state) {
-				case 50331649: // 学习按键状态
+				case GlobalValue.ETDEVICE_STATE_STUDYING: // 学习按键状态
 					// 用一个ETKey引用指向该按键
 					ETGlobal.mCurrentKey = mDevice.GetKey(index);
 					// 开始学习
 					ETGlobal.mCurrentKey.Studying();
 					break;
-				case 50331650: // 发信状态
+				case GlobalValue.ETDEVICE_STATE_STUDY: // 发信状态
 					byte[] key = mDevice.GetKey(index).GetKeyValue();
 					// Only the first 110 bytes of the learned value are copied, and the last two
 					// bytes of the 112-byte buffer stay zero. A value shorter than 110 bytes

@@ -20,6 +20,7 @@ import et.song.global.ETGlobal;
 import et.song.jni.ir.ETIR;
 import et.song.tool.ETHtml;
 import et.song.tool.ETTool;
+import et.song.value.GlobalValue;
 
 /**
  * This fragment shows a 19-button remote for one IR device, taken from the current group by
@@ -37,7 +38,7 @@ public class InstanceDVDFragment extends Fragment implements
 		
 
 		// 获取设备实体
-		int pos = (Integer) this.getArguments().get("DevicePosition");
+		int pos = (Integer) this.getArguments().get(GlobalValue.DEVICE_POSITION);
 		this.mDevice = (ETIRDevice) ETGlobal.mCurrentGroup.GetDevice(pos);
 		// The device is published globally before the view is built, so other code sees it as
 		// current.
@@ -501,14 +502,14 @@ public class InstanceDVDFragment extends Fragment implements
 				// pressed key. The second sends the stored key value through ETIR.StudyCode. The
 				// third looks the code up by brand index, brand position and key code.
 				switch(state){
-					case 50331649:
+					case GlobalValue.ETDEVICE_STATE_STUDYING:
 						// The key is made global before Studying() is called on it.
 						ETGlobal.mCurrentKey = this.mDevice.GetKey(index);
 						ETGlobal.mCurrentKey.Studying();
 
 						break;
 
-					case 50331650:
+					case GlobalValue.ETDEVICE_STATE_STUDY:
 						key = this.mDevice.GetKey(index).GetKeyValue();
 						// The buffer is 112 bytes, but only the first 110 come from the key value,
 						// so the last two stay zero. A key value shorter than 110 bytes throws
@@ -524,7 +525,7 @@ public class InstanceDVDFragment extends Fragment implements
 
 						break;
 
-					case 50331651:
+					case GlobalValue.ETDEVICE_STATE_KNOWN:
 						key = this.mDevice.GetIR().Search(
 								this.mDevice.GetBrandIndex(),
 								this.mDevice.GetBrandPos(),

@@ -21,6 +21,7 @@ import et.song.global.ETGlobal;
 import et.song.jni.ir.ETIR;
 import et.song.tool.ETHtml;
 import et.song.tool.ETTool;
+import et.song.value.GlobalValue;
 
 public class InstanceFANSFragment extends Fragment implements OnClickListener {
 	
@@ -32,9 +33,9 @@ public class InstanceFANSFragment extends Fragment implements OnClickListener {
 	public void onCreate(Bundle savedInstanceState) 
 	{
 		super.onCreate(savedInstanceState);
-		// The "DevicePosition" argument must be present and hold an Integer, because unboxing a
+		// The DEVICE_POSITION argument must be present and hold an Integer, because unboxing a
 		// missing value throws here, before any view exists.
-		int pos = (Integer) getArguments().get("DevicePosition");
+		int pos = (Integer) getArguments().get(GlobalValue.DEVICE_POSITION);
 		mDevice = (ETIRDevice) ETGlobal.mCurrentGroup.GetDevice(pos);
 		// Other code reads the current device through ETGlobal, so it is published as soon as it
 		// is resolved.
@@ -461,7 +462,7 @@ public class InstanceFANSFragment extends Fragment implements OnClickListener {
 				switch(mDevice.GetDeviceState()) {
 				default:
 					break;
-				case 50331649:
+				case GlobalValue.ETDEVICE_STATE_STUDYING:
 					{	
 						// The key is stored globally before learning starts, so the code that is
 						// later received can be attached to it.
@@ -469,7 +470,7 @@ public class InstanceFANSFragment extends Fragment implements OnClickListener {
 						ETGlobal.mCurrentKey.Studying();						
 					}
 					break;
-				case 50331650:
+				case GlobalValue.ETDEVICE_STATE_STUDY:
 					{	
 						// Send the learned code back out
 						byte[] keyValue = mDevice.GetKey(id).GetKeyValue();	
@@ -485,7 +486,7 @@ public class InstanceFANSFragment extends Fragment implements OnClickListener {
 						ETGlobal.mTg.write(retData, retData.length);						
 						break;					
 					}
-				case 50331651:
+				case GlobalValue.ETDEVICE_STATE_KNOWN:
 					{	
 						// The code comes from the library, looked up by brand index, brand
 						// position and the key's code.

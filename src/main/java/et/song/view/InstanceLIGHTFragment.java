@@ -20,6 +20,7 @@ import et.song.global.ETGlobal;
 import et.song.jni.ir.ETIR;
 import et.song.tool.ETHtml;
 import et.song.tool.ETTool;
+import et.song.value.GlobalValue;
 
 /**
  * Remote-control screen for one light device: 23 buttons on a grid of four columns (getW()/4 wide)
@@ -40,8 +41,8 @@ public class InstanceLIGHTFragment extends Fragment implements View.OnClickListe
 	{
 		super.onCreate(savedInstanceState);
 		
-		// The arguments must carry "DevicePosition" as an Integer, or the cast and unboxing fail.
-		int pos = (Integer)getArguments().get("DevicePosition");
+		// The arguments must carry DEVICE_POSITION as an Integer, or the cast and unboxing fail.
+		int pos = (Integer)getArguments().get(GlobalValue.DEVICE_POSITION);
 		
 		mDevice = ETGlobal.mCurrentGroup.GetDevice(pos);
 		// Publishes the device globally as the current device while this screen is built.
@@ -521,7 +522,7 @@ public class InstanceLIGHTFragment extends Fragment implements View.OnClickListe
 				{
 				// In this state a click selects the pressed key as the global current key and
 				// starts learning into it.
-				case 50331649:
+				case GlobalValue.ETDEVICE_STATE_STUDYING:
 					// learn the pressed key
 					ETGlobal.mCurrentKey = mDevice.GetKey(index);
 					
@@ -529,7 +530,7 @@ public class InstanceLIGHTFragment extends Fragment implements View.OnClickListe
 					break;
 				// In this state a click sends the stored code of the pressed key; in any other
 				// state clicks do nothing.
-				case 50331650:
+				case GlobalValue.ETDEVICE_STATE_STUDY:
 					// send the stored code of the pressed key
 					byte[] key = mDevice.GetKey(index).GetKeyValue();
 					

@@ -20,6 +20,7 @@ import et.song.global.ETGlobal;
 import et.song.jni.ir.ETIR;
 import et.song.tool.ETHtml;
 import et.song.tool.ETTool;
+import et.song.value.GlobalValue;
 
 /**
  * Remote screen of 23 cells for the device at the given group position. Key ids are 0-22 with 15
@@ -33,8 +34,8 @@ public class InstancePJTFragment extends Fragment implements View.OnClickListene
 		super.onCreate(savedInstanceState);
 
 		Bundle bundle = getArguments();
-		// The caller must pass "DevicePosition" as an Integer, or the unboxing throws.
-		int position = (Integer) bundle.get("DevicePosition");
+		// The caller must pass DEVICE_POSITION as an Integer, or the unboxing throws.
+		int position = (Integer) bundle.get(GlobalValue.DEVICE_POSITION);
 		mDevice = (ETIRDevice) ETGlobal.mCurrentGroup.GetDevice(position);
 
 		// Published globally so that other code acts on the device shown here.
@@ -543,15 +544,14 @@ public class InstancePJTFragment extends Fragment implements View.OnClickListene
 			byte[] buffer = null;
 			byte[] keyBuf = null;
 
-			// device states: 0x03000001 study, 0x03000002 send learned key, 0x03000003 code library
 			switch (mDevice.GetDeviceState()) {
-			case 50331649: {
+			case GlobalValue.ETDEVICE_STATE_STUDYING: {
 				// Set before Studying() is called, so the global points at the key being learned.
 				ETGlobal.mCurrentKey = mDevice.GetKey(index);
 				ETGlobal.mCurrentKey.Studying();
 				break;
 			}
-			case 50331650: {
+			case GlobalValue.ETDEVICE_STATE_STUDY: {
 				buffer = mDevice.GetKey(index).GetKeyValue();
 				// The first 110 bytes of the learned value go into a 112-byte frame, and the last
 				// two stay zero. A stored value shorter than 110 bytes throws here, and the catch
@@ -564,7 +564,7 @@ public class InstancePJTFragment extends Fragment implements View.OnClickListene
 				ETGlobal.mTg.write(buffer, buffer.length);
 				break;
 			}
-			case 50331651: {
+			case GlobalValue.ETDEVICE_STATE_KNOWN: {
 				buffer = mDevice.GetIR().Search(mDevice.GetBrandIndex(),
 						mDevice.GetBrandPos(), mDevice.GetKey(index).GetKey());
 

@@ -23,6 +23,7 @@ import et.song.global.StbData;
 import et.song.jni.ir.ETIR;
 import et.song.tool.ETHtml;
 import et.song.tool.ETTool;
+import et.song.value.GlobalValue;
 
 /**
  * A simple {@link Fragment} subclass.
@@ -47,8 +48,8 @@ public class InstanceSTBFragment extends Fragment implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// The "DevicePosition" argument is required, and it indexes the current group.
-		int pos = (Integer) this.getArguments().get("DevicePosition");
+		// The DEVICE_POSITION argument is required, and it indexes the current group.
+		int pos = (Integer) this.getArguments().get(GlobalValue.DEVICE_POSITION);
 		this.mDevice = (ETIRDevice) ETGlobal.mCurrentGroup.GetDevice(pos);
 
 		// This is published globally so other screens act on the same device.
@@ -538,12 +539,12 @@ public class InstanceSTBFragment extends Fragment implements
 				byte[] data = null;
 
 				switch (this.mDevice.GetDeviceState()) {
-				case 50331649:
+				case GlobalValue.ETDEVICE_STATE_STUDYING:
 					// pick this key to be learned
 					ETGlobal.mCurrentKey = this.mDevice.GetKey(index);
 					ETGlobal.mCurrentKey.Studying();
 					break;
-				case 50331650:
+				case GlobalValue.ETDEVICE_STATE_STUDY:
 					// send the learned code of this key
 					data = this.mDevice.GetKey(index).GetKeyValue();
 					// Only the first 110 bytes of the key value are copied, and the last two of
@@ -556,7 +557,7 @@ public class InstanceSTBFragment extends Fragment implements
 					data = ETIR.StudyCode(data1, data1.length);
 					ETGlobal.mTg.write(data, data.length);
 					break;
-				case 50331651:
+				case GlobalValue.ETDEVICE_STATE_KNOWN:
 					// send the code from the built-in tables
 					if (this.mDevice.GetBrandIndex() == this.mDevice.GetIR()
 							.GetTotalCount()) {
@@ -654,7 +655,7 @@ public class InstanceSTBFragment extends Fragment implements
 								byte[] data;
 								switch (InstanceSTBFragment.this.mDevice
 										.GetDeviceState()) {
-								case 50331650:
+								case GlobalValue.ETDEVICE_STATE_STUDY:
 									data = InstanceSTBFragment.this.mDevice
 											.GetKey(index).GetKeyValue();
 									byte[] data1 = new byte[112];
@@ -664,7 +665,7 @@ public class InstanceSTBFragment extends Fragment implements
 									data = ETIR.StudyCode(data1, data1.length);
 									ETGlobal.mTg.write(data, data.length);
 									break;
-								case 50331651:
+								case GlobalValue.ETDEVICE_STATE_KNOWN:
 									// The last two brands send the built-in tables, as onClick does.
 									int brand = InstanceSTBFragment.this.mDevice.GetBrandIndex();
 									int total = InstanceSTBFragment.this.mDevice.GetIR().GetTotalCount();

@@ -21,6 +21,7 @@ import et.song.global.ETGlobal;
 import et.song.jni.ir.ETIR;
 import et.song.tool.ETHtml;
 import et.song.tool.ETTool;
+import et.song.value.GlobalValue;
 
 /**
  * Remote page for one device: 21 key buttons plus two disabled labels on a 4-wide grid. Each key's
@@ -38,9 +39,9 @@ public class InstanceTVFragment extends Fragment implements View.OnClickListener
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		// The argument must be an Integer stored under "DevicePosition", or the cast fails before
+		// The argument must be an Integer stored under DEVICE_POSITION, or the cast fails before
 		// the fragment has a device.
-		int pos = (Integer) getArguments().get("DevicePosition");	//获取当前设备位置
+		int pos = (Integer) getArguments().get(GlobalValue.DEVICE_POSITION);	//获取当前设备位置
 		mDevice = (ETIRDevice) ETGlobal.mCurrentGroup.GetDevice(pos);	//初始化当前设备
 		// Published globally so code outside this fragment works on the same device.
 		ETGlobal.mCurrentDevice = mDevice;						//修改当前设备引用
@@ -502,13 +503,13 @@ public class InstanceTVFragment extends Fragment implements View.OnClickListener
 			try {
 				int state=mDevice.GetDeviceState();
 				switch (state) {
-				case 50331649:
+				case GlobalValue.ETDEVICE_STATE_STUDYING:
 					//如果是处于学习状态，获得当前按键对象
 					ETGlobal.mCurrentKey=mDevice.GetKey(index);
 					//进入按键学习状态
 					ETGlobal.mCurrentKey.Studying();
 					break;
-				case 50331650:
+				case GlobalValue.ETDEVICE_STATE_STUDY:
 					//获取按键所有信息
 					byte[] key=mDevice.GetKey(index).GetKeyValue();
 					// Only 110 stored bytes are copied. The last two bytes of the 112-byte buffer
@@ -521,7 +522,7 @@ public class InstanceTVFragment extends Fragment implements View.OnClickListener
 					key422=ETIR.StudyCode(key422, key422.length);
 					ETGlobal.mTg.write(key422, key422.length);
 					break;
-				case 50331651:
+				case GlobalValue.ETDEVICE_STATE_KNOWN:
 					//发送按键
 					byte[] key_2_1_5=mDevice.GetIR().Search(mDevice.GetBrandIndex(), mDevice.GetBrandPos(), mDevice.GetKey(index).GetKey());
 					// Byte 2 picks which toggle bit is flipped in byte 5: 0x20 for 4, 0x08 for 10,
@@ -610,7 +611,7 @@ public class InstanceTVFragment extends Fragment implements View.OnClickListener
 							// Errors are printed and the loop keeps going, so a failing send is
 							// retried every 500 ms until release.
 							switch (state) {
-							case 50331650:
+							case GlobalValue.ETDEVICE_STATE_STUDY:
 								byte[] key=mDevice.GetKey(index).GetKeyValue();
 								byte[] key422=new byte[112];
 								for (int i = 0; i < 110; i++) 
@@ -620,7 +621,7 @@ public class InstanceTVFragment extends Fragment implements View.OnClickListener
 								key422=ETIR.StudyCode(key422, key422.length);
 								ETGlobal.mTg.write(key422, key422.length);
 								break;
-							case 50331651:
+							case GlobalValue.ETDEVICE_STATE_KNOWN:
 								byte[] key_2_1_5=mDevice.GetIR().Search(mDevice.GetBrandIndex(), mDevice.GetBrandPos(), mDevice.GetKey(index).GetKey());
 								//根据类型字节翻转第5字节中对应的位
 								if (key_2_1_5[2]==4) 
