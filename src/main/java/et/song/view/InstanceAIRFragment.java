@@ -314,7 +314,7 @@ public class InstanceAIRFragment extends Fragment implements OnClickListener
 				case 7:
 					button_air.setBackgroundResource(R.drawable.button_style);
 					button_air.setText(ETHtml.GetSpanned(ETGlobal.mActivity,
-							"<img src='2130837547'/>"));
+							"<img src='" + R.drawable.ic_power + "'/>"));
 					button_air.setTextColor(Color.WHITE);
 					// The tag is the key id. onClick reads it back as a Long, so it must stay a
 					// long and match the id given to SetKeyId.
@@ -389,7 +389,7 @@ public class InstanceAIRFragment extends Fragment implements OnClickListener
 				case 12:
 					button_air.setBackgroundResource(R.drawable.button_style);
 					button_air.setText(ETHtml.GetSpanned(ETGlobal.mActivity,
-							"<img src='2130837560'/>"));
+							"<img src='" + R.drawable.ic_up + "'/>"));
 					button_air.setTextColor(Color.WHITE);
 					button_air.setTag((long) 12);
 					button_air.setGravity(Gravity.CENTER);
@@ -411,7 +411,7 @@ public class InstanceAIRFragment extends Fragment implements OnClickListener
 				case 14:
 					button_air.setBackgroundResource(R.drawable.button_style);
 					button_air.setText(ETHtml.GetSpanned(ETGlobal.mActivity,
-							"<img src='2130837525'/>"));
+							"<img src='" + R.drawable.ic_down + "'/>"));
 					button_air.setTextColor(Color.WHITE);
 					button_air.setTag((long) 14);
 					button_air.setGravity(Gravity.CENTER);

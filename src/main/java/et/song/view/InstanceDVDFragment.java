@@ -115,7 +115,7 @@ public class InstanceDVDFragment extends Fragment implements
 			case 0: {
 				button_dvd.setBackgroundResource(R.drawable.button_style);
 				button_dvd.setText(ETHtml.GetSpanned(ETGlobal.mActivity,
-						"<img src='2130837547'/>"));
+						"<img src='" + R.drawable.ic_power + "'/>"));
 				button_dvd.setTextColor(Color.WHITE);
 				button_dvd.setTag(Long.valueOf(0L));
 				button_dvd.setGravity(Gravity.CENTER);
@@ -135,7 +135,7 @@ public class InstanceDVDFragment extends Fragment implements
 			case 1: {
 				button_dvd.setBackgroundResource(R.drawable.button_style);
 				button_dvd.setText(ETHtml.GetSpanned(ETGlobal.mActivity,
-						"<img src='2130837542'/>"));
+						"<img src='" + R.drawable.ic_oc + "'/>"));
 				button_dvd.setTextColor(Color.WHITE);
 				button_dvd.setTag(Long.valueOf(1L));
 				button_dvd.setGravity(Gravity.CENTER);
@@ -154,7 +154,7 @@ public class InstanceDVDFragment extends Fragment implements
 				button_dvd.setBackgroundResource(R.drawable.button_style);
 				button_dvd
 						.setText(ETHtml.GetSpanned(ETGlobal.mActivity,
-								"<img src='2130837544'/>"));
+								"<img src='" + R.drawable.ic_pause + "'/>"));
 				button_dvd.setTextColor(Color.WHITE);
 				button_dvd.setTag(Long.valueOf(2L));
 				button_dvd.setGravity(Gravity.CENTER);
@@ -172,7 +172,7 @@ public class InstanceDVDFragment extends Fragment implements
 			case 3: {
 				button_dvd.setBackgroundResource(R.drawable.button_style);
 				button_dvd.setText(ETHtml.GetSpanned(ETGlobal.mActivity,
-						"<img src='2130837546'/>"));
+						"<img src='" + R.drawable.ic_play + "'/>"));
 				button_dvd.setTextColor(Color.WHITE);
 				button_dvd.setTag(Long.valueOf(3L));
 				button_dvd.setGravity(Gravity.CENTER);
@@ -190,7 +190,7 @@ public class InstanceDVDFragment extends Fragment implements
 			case 4: {
 				button_dvd.setBackgroundResource(R.drawable.button_style);
 				button_dvd.setText(ETHtml.GetSpanned(ETGlobal.mActivity,
-						"<img src='2130837552'/>"));
+						"<img src='" + R.drawable.ic_stop + "'/>"));
 				button_dvd.setTextColor(Color.WHITE);
 				button_dvd.setTag(Long.valueOf(4L));
 				button_dvd.setGravity(Gravity.CENTER);
@@ -209,7 +209,7 @@ public class InstanceDVDFragment extends Fragment implements
 				button_dvd.setBackgroundResource(R.drawable.button_style);
 				button_dvd
 						.setText(ETHtml.GetSpanned(ETGlobal.mActivity,
-								"<img src='2130837541'/>"));
+								"<img src='" + R.drawable.ic_mute + "'/>"));
 				button_dvd.setTag(Long.valueOf(5L));
 				button_dvd.setTextColor(Color.WHITE);
 				button_dvd.setGravity(Gravity.CENTER);
@@ -227,7 +227,7 @@ public class InstanceDVDFragment extends Fragment implements
 			case 6: {
 				button_dvd.setBackgroundResource(R.drawable.button_style);
 				button_dvd.setText(ETHtml.GetSpanned(ETGlobal.mActivity,
-						"<img src='2130837537'/>"));
+						"<img src='" + R.drawable.ic_media_front + "'/>"));
 				button_dvd.setTextColor(Color.WHITE);
 				button_dvd.setTag(Long.valueOf(6L));
 				button_dvd.setGravity(Gravity.CENTER);
@@ -245,7 +245,7 @@ public class InstanceDVDFragment extends Fragment implements
 			case 7: {
 				button_dvd.setBackgroundResource(R.drawable.button_style);
 				button_dvd.setText(ETHtml.GetSpanned(ETGlobal.mActivity,
-						"<img src='2130837538'/>"));
+						"<img src='" + R.drawable.ic_media_next + "'/>"));
 				button_dvd.setTextColor(Color.WHITE);
 				button_dvd.setTag(Long.valueOf(7L));
 				button_dvd.setGravity(Gravity.CENTER);
@@ -263,7 +263,7 @@ public class InstanceDVDFragment extends Fragment implements
 			case 8: {
 				button_dvd.setBackgroundResource(R.drawable.button_style);
 				button_dvd.setText(ETHtml.GetSpanned(ETGlobal.mActivity,
-						"<img src='2130837530'/>"));
+						"<img src='" + R.drawable.ic_ff + "'/>"));
 				button_dvd.setTextColor(Color.WHITE);
 				button_dvd.setTag(Long.valueOf(8L));
 				button_dvd.setGravity(Gravity.CENTER);
@@ -281,7 +281,7 @@ public class InstanceDVDFragment extends Fragment implements
 			case 9: {
 				button_dvd.setBackgroundResource(R.drawable.button_style);
 				button_dvd.setText(ETHtml.GetSpanned(ETGlobal.mActivity,
-						"<img src='2130837529'/>"));
+						"<img src='" + R.drawable.ic_fb + "'/>"));
 				button_dvd.setTextColor(Color.WHITE);
 				button_dvd.setTag(Long.valueOf(9L));
 				button_dvd.setGravity(Gravity.CENTER);
@@ -350,7 +350,7 @@ public class InstanceDVDFragment extends Fragment implements
 			case 13: {
 				button_dvd.setBackgroundResource(R.drawable.button_style);
 				button_dvd.setText(ETHtml.GetSpanned(ETGlobal.mActivity,
-						"<img src='2130837510'/>"));
+						"<img src='" + R.drawable.ic_back + "'/>"));
 				button_dvd.setTag(Long.valueOf(13L));
 				button_dvd.setTextColor(Color.WHITE);
 				button_dvd.setGravity(Gravity.CENTER);
@@ -369,7 +369,7 @@ public class InstanceDVDFragment extends Fragment implements
 				button_dvd.setBackgroundResource(R.drawable.button_style);
 				button_dvd
 						.setText(ETHtml.GetSpanned(ETGlobal.mActivity,
-								"<img src='2130837524'/>"));
+								"<img src='" + R.drawable.ic_dir_up + "'/>"));
 				button_dvd.setTextColor(Color.WHITE);
 				button_dvd.setTag(Long.valueOf(14L));
 				button_dvd.setGravity(Gravity.CENTER);
@@ -388,7 +388,7 @@ public class InstanceDVDFragment extends Fragment implements
 				button_dvd.setBackgroundResource(R.drawable.button_style);
 				button_dvd
 						.setText(ETHtml.GetSpanned(ETGlobal.mActivity,
-								"<img src='2130837522'/>"));
+								"<img src='" + R.drawable.ic_dir_left + "'/>"));
 				button_dvd.setTextColor(Color.WHITE);
 				button_dvd.setTag(Long.valueOf(15L));
 				button_dvd.setGravity(Gravity.CENTER);
@@ -423,7 +423,7 @@ public class InstanceDVDFragment extends Fragment implements
 			case 17: {
 				button_dvd.setBackgroundResource(R.drawable.button_style);
 				button_dvd.setText(ETHtml.GetSpanned(ETGlobal.mActivity,
-						"<img src='2130837523'/>"));
+						"<img src='" + R.drawable.ic_dir_right + "'/>"));
 				button_dvd.setTextColor(Color.WHITE);
 				button_dvd.setTag(Long.valueOf(17L));
 				button_dvd.setGravity(Gravity.CENTER);
@@ -441,7 +441,7 @@ public class InstanceDVDFragment extends Fragment implements
 			case 18: {
 				button_dvd.setBackgroundResource(R.drawable.button_style);
 				button_dvd.setText(ETHtml.GetSpanned(ETGlobal.mActivity,
-						"<img src='2130837520'/>"));
+						"<img src='" + R.drawable.ic_dir_down + "'/>"));
 				button_dvd.setTextColor(Color.WHITE);
 				button_dvd.setTag(Long.valueOf(18L));
 				button_dvd.setGravity(Gravity.CENTER);

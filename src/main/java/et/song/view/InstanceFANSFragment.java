@@ -105,7 +105,7 @@ public class InstanceFANSFragment extends Fragment implements OnClickListener {
 			{
 			case 0:
 				button_fans.setBackgroundResource(R.drawable.button_style);
-				button_fans.setText(ETHtml.GetSpanned(ETGlobal.mActivity,"<img src='2130837547'/>"));
+				button_fans.setText(ETHtml.GetSpanned(ETGlobal.mActivity,"<img src='" + R.drawable.ic_power + "'/>"));
 				button_fans.setTextColor(Color.WHITE);
 				// The tag must be a long: onClick casts it to Long, and the same value becomes the
 				// key id looked up there.
@@ -242,7 +242,7 @@ public class InstanceFANSFragment extends Fragment implements OnClickListener {
 				break;
 			case 9:
 				button_fans.setBackgroundResource(R.drawable.button_style);
-				button_fans.setText(ETHtml.GetSpanned(ETGlobal.mActivity,"<img src='2130837518'/>"));
+				button_fans.setText(ETHtml.GetSpanned(ETGlobal.mActivity,"<img src='" + R.drawable.ic_cool + "'/>"));
 				button_fans.setTextColor(Color.WHITE);
 				button_fans.setTag((long)9);
 				button_fans.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
@@ -301,7 +301,7 @@ public class InstanceFANSFragment extends Fragment implements OnClickListener {
 				break;
 			case 13:
 				button_fans.setBackgroundResource(R.drawable.button_style);
-				button_fans.setText(ETHtml.GetSpanned(ETGlobal.mActivity,"<img src='2130837533'/>"));
+				button_fans.setText(ETHtml.GetSpanned(ETGlobal.mActivity,"<img src='" + R.drawable.ic_light + "'/>"));
 				button_fans.setTextColor(Color.WHITE);
 				button_fans.setTag((long)13);
 				button_fans.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
@@ -315,7 +315,7 @@ public class InstanceFANSFragment extends Fragment implements OnClickListener {
 				break;
 			case 14:
 				button_fans.setBackgroundResource(R.drawable.button_style);
-				button_fans.setText(ETHtml.GetSpanned(ETGlobal.mActivity,"<img src='2130837550'/>"));
+				button_fans.setText(ETHtml.GetSpanned(ETGlobal.mActivity,"<img src='" + R.drawable.ic_sleep + "'/>"));
 				button_fans.setTextColor(Color.WHITE);
 				button_fans.setTag((long)14);
 				button_fans.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
@@ -343,7 +343,7 @@ public class InstanceFANSFragment extends Fragment implements OnClickListener {
 				break;
 			case 16:
 				button_fans.setBackgroundResource(R.drawable.button_style);
-				button_fans.setText(ETHtml.GetSpanned(ETGlobal.mActivity,"<img src='2130837554'/>"));
+				button_fans.setText(ETHtml.GetSpanned(ETGlobal.mActivity,"<img src='" + R.drawable.ic_timer + "'/>"));
 				button_fans.setTextColor(Color.WHITE);
 				button_fans.setTag((long)16);
 				button_fans.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
@@ -385,7 +385,7 @@ public class InstanceFANSFragment extends Fragment implements OnClickListener {
 				break;
 			case 19:
 				button_fans.setBackgroundResource(R.drawable.button_style);
-				button_fans.setText(ETHtml.GetSpanned(ETGlobal.mActivity,"<img src='2130837536'/>"));
+				button_fans.setText(ETHtml.GetSpanned(ETGlobal.mActivity,"<img src='" + R.drawable.ic_low + "'/>"));
 				button_fans.setTextColor(Color.WHITE);
 				button_fans.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
 				button_fans.setTag((long)19);
@@ -399,7 +399,7 @@ public class InstanceFANSFragment extends Fragment implements OnClickListener {
 				break;
 			case 20:
 				button_fans.setBackgroundResource(R.drawable.button_style);
-				button_fans.setText(ETHtml.GetSpanned(ETGlobal.mActivity,"<img src='2130837540'/>"));
+				button_fans.setText(ETHtml.GetSpanned(ETGlobal.mActivity,"<img src='" + R.drawable.ic_mid + "'/>"));
 				button_fans.setTextColor(Color.WHITE);
 				button_fans.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
 				button_fans.setTag((long)20);
@@ -413,7 +413,7 @@ public class InstanceFANSFragment extends Fragment implements OnClickListener {
 				break;
 			case 21:
 				button_fans.setBackgroundResource(R.drawable.button_style);
-				button_fans.setText(ETHtml.GetSpanned(ETGlobal.mActivity,"<img src='2130837531'/>"));
+				button_fans.setText(ETHtml.GetSpanned(ETGlobal.mActivity,"<img src='" + R.drawable.ic_high + "'/>"));
 				button_fans.setTextColor(Color.WHITE);
 				button_fans.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
 				button_fans.setTag((long)21);

@@ -185,7 +185,7 @@ public class InstanceLIGHTFragment extends Fragment implements View.OnClickListe
 					break;
 				case 3:
 					button_light.setBackgroundResource(R.drawable.button_style);
-					button_light.setText(ETHtml.GetSpanned(ETGlobal.mActivity, "<img src='2130837515'/>"));
+					button_light.setText(ETHtml.GetSpanned(ETGlobal.mActivity, "<img src='" + R.drawable.ic_brightness_up + "'/>"));
 					button_light.setTextColor(0xffffffff);
 					button_light.setTag((long) 3);	
 					button_light.setGravity(Gravity.CENTER);
@@ -199,7 +199,7 @@ public class InstanceLIGHTFragment extends Fragment implements View.OnClickListe
 					break;
 				case 4:
 					button_light.setBackgroundResource(R.drawable.button_style);
-					button_light.setText(ETHtml.GetSpanned(ETGlobal.mActivity, "<img src='2130837514'/>"));
+					button_light.setText(ETHtml.GetSpanned(ETGlobal.mActivity, "<img src='" + R.drawable.ic_brightness_down + "'/>"));
 					button_light.setTextColor(0xffffffff);
 					button_light.setTag((long) 4);
 					button_light.setGravity(Gravity.CENTER);
@@ -407,7 +407,7 @@ public class InstanceLIGHTFragment extends Fragment implements View.OnClickListe
 					break;
 				case 18:
 					button_light.setBackgroundResource(R.drawable.button_style);
-					button_light.setText(ETHtml.GetSpanned(ETGlobal.mActivity, "<img src='2130837555'/>"));
+					button_light.setText(ETHtml.GetSpanned(ETGlobal.mActivity, "<img src='" + R.drawable.ic_timer1 + "'/>"));
 					button_light.setTextColor(0xffffffff);
 					button_light.setGravity(Gravity.CENTER);
 					button_light.setTag((long) 18);
@@ -421,7 +421,7 @@ public class InstanceLIGHTFragment extends Fragment implements View.OnClickListe
 					break;
 				case 19:
 					button_light.setBackgroundResource(R.drawable.button_style);
-					button_light.setText(ETHtml.GetSpanned(ETGlobal.mActivity, "<img src='2130837556'/>"));
+					button_light.setText(ETHtml.GetSpanned(ETGlobal.mActivity, "<img src='" + R.drawable.ic_timer2 + "'/>"));
 					button_light.setTextColor(0xffffffff);
 					button_light.setGravity(Gravity.CENTER);
 					button_light.setTag((long) 19);
@@ -435,7 +435,7 @@ public class InstanceLIGHTFragment extends Fragment implements View.OnClickListe
 					break;
 				case 20:
 					button_light.setBackgroundResource(R.drawable.button_style);
-					button_light.setText(ETHtml.GetSpanned(ETGlobal.mActivity, "<img src='2130837557'/>"));
+					button_light.setText(ETHtml.GetSpanned(ETGlobal.mActivity, "<img src='" + R.drawable.ic_timer3 + "'/>"));
 					button_light.setTextColor(0xffffffff);
 					button_light.setGravity(Gravity.CENTER);
 					button_light.setTag((long) 20);
@@ -449,7 +449,7 @@ public class InstanceLIGHTFragment extends Fragment implements View.OnClickListe
 					break;
 				case 21:
 					button_light.setBackgroundResource(R.drawable.button_style);
-					button_light.setText(ETHtml.GetSpanned(ETGlobal.mActivity, "<img src='2130837558'/>"));
+					button_light.setText(ETHtml.GetSpanned(ETGlobal.mActivity, "<img src='" + R.drawable.ic_timer4 + "'/>"));
 					button_light.setTextColor(0xffffffff);
 					button_light.setGravity(Gravity.CENTER);
 					button_light.setTag((long) 21);
@@ -463,7 +463,7 @@ public class InstanceLIGHTFragment extends Fragment implements View.OnClickListe
 					break;
 				case 22:
 					button_light.setBackgroundResource(R.drawable.button_style);
-					button_light.setText(ETHtml.GetSpanned(ETGlobal.mActivity, "<img src='2130837548'/>"));
+					button_light.setText(ETHtml.GetSpanned(ETGlobal.mActivity, "<img src='" + R.drawable.ic_setting + "'/>"));
 					button_light.setTextColor(0xffffffff);
 					button_light.setGravity(Gravity.CENTER);
 					button_light.setTag((long) 22);

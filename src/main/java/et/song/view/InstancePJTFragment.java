@@ -173,7 +173,7 @@ public class InstancePJTFragment extends Fragment implements View.OnClickListene
 			case 2:
 				button_pjt.setBackgroundResource(R.drawable.button_style);
 				button_pjt.setText(ETHtml.GetSpanned(ETGlobal.mActivity,
-						"<img src='2130837516'/>"));
+						"<img src='" + R.drawable.ic_computer + "'/>"));
 				button_pjt.setTextColor(Color.WHITE);
 				button_pjt.setTag(Long.valueOf(2L));
 				button_pjt.setGravity(Gravity.CENTER);
@@ -204,7 +204,7 @@ public class InstancePJTFragment extends Fragment implements View.OnClickListene
 			case 4:
 				button_pjt.setBackgroundResource(R.drawable.button_style);
 				button_pjt.setText(ETHtml.GetSpanned(ETGlobal.mActivity,
-						"<img src='2130837549'/>"));
+						"<img src='" + R.drawable.ic_sign + "'/>"));
 				button_pjt.setTextColor(Color.WHITE);
 				button_pjt.setTag(Long.valueOf(4L));
 				button_pjt.setGravity(Gravity.CENTER);
@@ -220,7 +220,7 @@ public class InstancePJTFragment extends Fragment implements View.OnClickListene
 			case 5:
 				button_pjt.setBackgroundResource(R.drawable.button_style);
 				button_pjt.setText(ETHtml.GetSpanned(ETGlobal.mActivity,
-						"<img src='2130837541'/>"));
+						"<img src='" + R.drawable.ic_mute + "'/>"));
 				// Autoboxes to the same Long type as the other tags, which the cast in onClick
 				// requires.
 				button_pjt.setTag(5L);
@@ -283,7 +283,7 @@ public class InstancePJTFragment extends Fragment implements View.OnClickListene
 			case 9:
 				button_pjt.setBackgroundResource(R.drawable.button_style);
 				button_pjt.setText(ETHtml.GetSpanned(ETGlobal.mActivity,
-						"<img src='2130837513'/>"));
+						"<img src='" + R.drawable.ic_brightness + "'/>"));
 				button_pjt.setTextColor(Color.WHITE);
 				button_pjt.setTag(Long.valueOf(9L));
 				button_pjt.setGravity(Gravity.CENTER);
@@ -329,7 +329,7 @@ public class InstancePJTFragment extends Fragment implements View.OnClickListene
 			case 12:
 				button_pjt.setBackgroundResource(R.drawable.button_style);
 				button_pjt.setText(ETHtml.GetSpanned(ETGlobal.mActivity,
-						"<img src='2130837544'/>"));
+						"<img src='" + R.drawable.ic_pause + "'/>"));
 				button_pjt.setTag(Long.valueOf(12L));
 				button_pjt.setTextColor(Color.WHITE);
 				button_pjt.setGravity(Gravity.CENTER);
@@ -345,7 +345,7 @@ public class InstancePJTFragment extends Fragment implements View.OnClickListene
 			case 13:
 				button_pjt.setBackgroundResource(R.drawable.button_style);
 				button_pjt.setText(ETHtml.GetSpanned(ETGlobal.mActivity,
-						"<img src='2130837527'/>"));
+						"<img src='" + R.drawable.ic_exit + "'/>"));
 				button_pjt.setTag(Long.valueOf(13L));
 				button_pjt.setTextColor(Color.WHITE);
 				button_pjt.setGravity(Gravity.CENTER);
@@ -361,7 +361,7 @@ public class InstancePJTFragment extends Fragment implements View.OnClickListene
 			case 14:
 				button_pjt.setBackgroundResource(R.drawable.button_style);
 				button_pjt.setText(ETHtml.GetSpanned(ETGlobal.mActivity,
-						"<img src='2130837560'/>"));
+						"<img src='" + R.drawable.ic_up + "'/>"));
 				button_pjt.setTextColor(Color.WHITE);
 				button_pjt.setTag(Long.valueOf(14L));
 				button_pjt.setGravity(Gravity.CENTER);
@@ -387,7 +387,7 @@ public class InstancePJTFragment extends Fragment implements View.OnClickListene
 			case 16:
 				button_pjt.setBackgroundResource(R.drawable.button_style);
 				button_pjt.setText(ETHtml.GetSpanned(ETGlobal.mActivity,
-						"<img src='2130837525'/>"));
+						"<img src='" + R.drawable.ic_down + "'/>"));
 				button_pjt.setTextColor(Color.WHITE);
 				button_pjt.setTag(Long.valueOf(16L));
 				button_pjt.setGravity(Gravity.CENTER);
@@ -418,7 +418,7 @@ public class InstancePJTFragment extends Fragment implements View.OnClickListene
 			case 18:
 				button_pjt.setBackgroundResource(R.drawable.button_style);
 				button_pjt.setText(ETHtml.GetSpanned(ETGlobal.mActivity,
-						"<img src='2130837524'/>"));
+						"<img src='" + R.drawable.ic_dir_up + "'/>"));
 				button_pjt.setTextColor(Color.WHITE);
 				button_pjt.setTag(Long.valueOf(18L));
 				button_pjt.setGravity(Gravity.CENTER);
@@ -434,7 +434,7 @@ public class InstancePJTFragment extends Fragment implements View.OnClickListene
 			case 19:
 				button_pjt.setBackgroundResource(R.drawable.button_style);
 				button_pjt.setText(ETHtml.GetSpanned(ETGlobal.mActivity,
-						"<img src='2130837522'/>"));
+						"<img src='" + R.drawable.ic_dir_left + "'/>"));
 				button_pjt.setTextColor(Color.WHITE);
 				button_pjt.setTag(Long.valueOf(19L));
 				button_pjt.setGravity(Gravity.CENTER);
@@ -465,7 +465,7 @@ public class InstancePJTFragment extends Fragment implements View.OnClickListene
 			case 21:
 				button_pjt.setBackgroundResource(R.drawable.button_style);
 				button_pjt.setText(ETHtml.GetSpanned(ETGlobal.mActivity,
-						"<img src='2130837523'/>"));
+						"<img src='" + R.drawable.ic_dir_right + "'/>"));
 				button_pjt.setTextColor(Color.WHITE);
 				button_pjt.setTag(Long.valueOf(21L));
 				button_pjt.setGravity(Gravity.CENTER);
@@ -481,7 +481,7 @@ public class InstancePJTFragment extends Fragment implements View.OnClickListene
 			case 22:
 				button_pjt.setBackgroundResource(R.drawable.button_style);
 				button_pjt.setText(ETHtml.GetSpanned(ETGlobal.mActivity,
-						"<img src='2130837520'/>"));
+						"<img src='" + R.drawable.ic_dir_down + "'/>"));
 				button_pjt.setTextColor(Color.WHITE);
 				button_pjt.setTag(Long.valueOf(22L));
 				button_pjt.setGravity(Gravity.CENTER);

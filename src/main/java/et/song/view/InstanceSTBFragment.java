@@ -360,7 +360,7 @@ public class InstanceSTBFragment extends Fragment implements
 			case 16:
 				button_stb.setBackgroundResource(R.drawable.button_style);
 				button_stb.setText(ETHtml.GetSpanned(ETGlobal.mActivity,
-						"<img src='2130837510'/>"));
+						"<img src='" + R.drawable.ic_back + "'/>"));
 				button_stb.setTag((long) 16);
 				button_stb.setTextColor(Color.WHITE);
 				button_stb.setGravity(Gravity.CENTER);
@@ -376,7 +376,7 @@ public class InstanceSTBFragment extends Fragment implements
 				button_stb.setOnTouchListener(this);
 				button_stb.setBackgroundResource(R.drawable.button_style);
 				button_stb.setText(ETHtml.GetSpanned(ETGlobal.mActivity,
-						"<img src='2130837507'/>"));
+						"<img src='" + R.drawable.ic_add + "'/>"));
 				button_stb.setTextColor(Color.WHITE);
 				button_stb.setGravity(Gravity.CENTER);
 				button_stb.setTag((long) 17);
@@ -390,7 +390,7 @@ public class InstanceSTBFragment extends Fragment implements
 			case 18:
 				button_stb.setBackgroundResource(R.drawable.button_style);
 				button_stb.setText(ETHtml.GetSpanned(ETGlobal.mActivity,
-						"<img src='2130837524'/>"));
+						"<img src='" + R.drawable.ic_dir_up + "'/>"));
 				button_stb.setTextColor(Color.WHITE);
 				button_stb.setGravity(Gravity.CENTER);
 				button_stb.setTag((long) 18);
@@ -404,7 +404,7 @@ public class InstanceSTBFragment extends Fragment implements
 			case 19:
 				button_stb.setBackgroundResource(R.drawable.button_style);
 				button_stb.setText(ETHtml.GetSpanned(ETGlobal.mActivity,
-						"<img src='2130837560'/>"));
+						"<img src='" + R.drawable.ic_up + "'/>"));
 				button_stb.setTextColor(Color.WHITE);
 				button_stb.setGravity(Gravity.CENTER);
 				button_stb.setTag((long) 19);
@@ -426,7 +426,7 @@ public class InstanceSTBFragment extends Fragment implements
 			case 21:
 				button_stb.setBackgroundResource(R.drawable.button_style);
 				button_stb.setText(ETHtml.GetSpanned(ETGlobal.mActivity,
-						"<img src='2130837522'/>"));
+						"<img src='" + R.drawable.ic_dir_left + "'/>"));
 				button_stb.setTextColor(Color.WHITE);
 				button_stb.setGravity(Gravity.CENTER);
 				button_stb.setTag((long) 21);
@@ -440,7 +440,7 @@ public class InstanceSTBFragment extends Fragment implements
 			case 22:
 				button_stb.setBackgroundResource(R.drawable.button_style);
 				button_stb.setText(ETHtml.GetSpanned(ETGlobal.mActivity,
-						"<img src='2130837523'/>"));
+						"<img src='" + R.drawable.ic_dir_right + "'/>"));
 				button_stb.setTextColor(Color.WHITE);
 				button_stb.setGravity(Gravity.CENTER);
 				button_stb.setTag((long) 22);
@@ -463,7 +463,7 @@ public class InstanceSTBFragment extends Fragment implements
 				button_stb.setOnTouchListener(this);
 				button_stb.setBackgroundResource(R.drawable.button_style);
 				button_stb.setText(ETHtml.GetSpanned(ETGlobal.mActivity,
-						"<img src='2130837553'/>"));
+						"<img src='" + R.drawable.ic_sub + "'/>"));
 				button_stb.setTextColor(Color.WHITE);
 				button_stb.setGravity(Gravity.CENTER);
 				button_stb.setTag((long) 24);
@@ -477,7 +477,7 @@ public class InstanceSTBFragment extends Fragment implements
 			case 25:
 				button_stb.setBackgroundResource(R.drawable.button_style);
 				button_stb.setText(ETHtml.GetSpanned(ETGlobal.mActivity,
-						"<img src='2130837520'/>"));
+						"<img src='" + R.drawable.ic_dir_down + "'/>"));
 				button_stb.setTextColor(Color.WHITE);
 				button_stb.setGravity(Gravity.CENTER);
 				button_stb.setTag((long) 25);
@@ -491,7 +491,7 @@ public class InstanceSTBFragment extends Fragment implements
 			case 26:
 				button_stb.setBackgroundResource(R.drawable.button_style);
 				button_stb.setText(ETHtml.GetSpanned(ETGlobal.mActivity,
-						"<img src='2130837525'/>"));
+						"<img src='" + R.drawable.ic_down + "'/>"));
 				button_stb.setTextColor(Color.WHITE);
 				button_stb.setGravity(Gravity.CENTER);
 				button_stb.setTag((long) 26);

@@ -133,7 +133,7 @@ public class InstanceTVFragment extends Fragment implements View.OnClickListener
 				//设置按键图片
 				button.setBackgroundResource(R.drawable.button_style);
 				//设置按键显示内容
-				button.setText(ETHtml.GetSpanned(ETGlobal.mActivity, "<img src='2130837547'/>"));
+				button.setText(ETHtml.GetSpanned(ETGlobal.mActivity, "<img src='" + R.drawable.ic_power + "'/>"));
 				//设置按键文字颜色
 				button.setTextColor(Color.WHITE);
 				//为按键赋值键值
@@ -200,7 +200,7 @@ public class InstanceTVFragment extends Fragment implements View.OnClickListener
 				break;
 			case 4:
 				button.setBackgroundResource(R.drawable.button_style);
-				button.setText(ETHtml.GetSpanned(ETGlobal.mActivity, "<img src='2130837541'/>"));
+				button.setText(ETHtml.GetSpanned(ETGlobal.mActivity, "<img src='" + R.drawable.ic_mute + "'/>"));
 				button.setTag(Long.valueOf(4L));
 				button.setTextColor(Color.WHITE);
 				button.setGravity(Gravity.CENTER);
@@ -375,7 +375,7 @@ public class InstanceTVFragment extends Fragment implements View.OnClickListener
 				break;
 			case 16:
 				button.setBackgroundResource(R.drawable.button_style);
-				button.setText(ETHtml.GetSpanned(ETGlobal.mActivity, "<img src='2130837510'/>"));
+				button.setText(ETHtml.GetSpanned(ETGlobal.mActivity, "<img src='" + R.drawable.ic_back + "'/>"));
 				button.setTag(Long.valueOf(16L));
 				button.setTextColor(Color.WHITE);
 				button.setGravity(Gravity.CENTER);
@@ -393,7 +393,7 @@ public class InstanceTVFragment extends Fragment implements View.OnClickListener
 				//绑定触摸事件，用于判断手指抬起
 				button.setOnTouchListener(this);
 				button.setBackgroundResource(R.drawable.button_style);
-				button.setText(ETHtml.GetSpanned(ETGlobal.mActivity, "<img src='2130837507'/>"));
+				button.setText(ETHtml.GetSpanned(ETGlobal.mActivity, "<img src='" + R.drawable.ic_add + "'/>"));
 				button.setTextColor(Color.WHITE);
 				button.setGravity(Gravity.CENTER);
 				button.setTag(Long.valueOf(17L));
@@ -407,7 +407,7 @@ public class InstanceTVFragment extends Fragment implements View.OnClickListener
 				break;
 			case 18:
 				button.setBackgroundResource(R.drawable.button_style);
-				button.setText(ETHtml.GetSpanned(ETGlobal.mActivity, "<img src='2130837560'/>"));
+				button.setText(ETHtml.GetSpanned(ETGlobal.mActivity, "<img src='" + R.drawable.ic_up + "'/>"));
 				button.setTextColor(Color.WHITE);
 				button.setGravity(Gravity.CENTER);
 				button.setTag(Long.valueOf(18L));
@@ -439,7 +439,7 @@ public class InstanceTVFragment extends Fragment implements View.OnClickListener
 				button.setOnLongClickListener(this);
 				button.setOnTouchListener(this);
 				button.setBackgroundResource(R.drawable.button_style);
-				button.setText(ETHtml.GetSpanned(ETGlobal.mActivity, "<img src='2130837553'/>"));
+				button.setText(ETHtml.GetSpanned(ETGlobal.mActivity, "<img src='" + R.drawable.ic_sub + "'/>"));
 				button.setTextColor(Color.WHITE);
 				button.setGravity(Gravity.CENTER);
 				// From here the tag no longer equals the loop index. This button is key 19, and
@@ -455,7 +455,7 @@ public class InstanceTVFragment extends Fragment implements View.OnClickListener
 				break;
 			case 22:
 				button.setBackgroundResource(R.drawable.button_style);
-				button.setText(ETHtml.GetSpanned(ETGlobal.mActivity, "<img src='2130837525'/>"));
+				button.setText(ETHtml.GetSpanned(ETGlobal.mActivity, "<img src='" + R.drawable.ic_down + "'/>"));
 				button.setTextColor(Color.WHITE);
 				button.setGravity(Gravity.CENTER);
 				button.setTag(Long.valueOf(20L));
