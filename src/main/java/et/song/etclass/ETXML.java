@@ -82,17 +82,17 @@ public class ETXML
 			serializer.setFeature("http://xmlpull.org/v1/doc/features.html#indent-output", true);   
 			serializer.startTag(null, "ETPage"); 
 			// These root attributes come from the global connection info, not from _page.
-			serializer.attribute(null, "name", Integer.valueOf(ETGlobal.mTgInfo.GetName()).toString());
+			serializer.attribute(null, "name", Integer.toString(ETGlobal.mTgInfo.GetName()));
 			serializer.attribute(null, "addr", ETGlobal.mTgInfo.GetAddr());
 			serializer.attribute(null, "ip", ETGlobal.mTgInfo.GetIp());
-			serializer.attribute(null, "port", Integer.valueOf(ETGlobal.mTgInfo.GetPort()).toString());
+			serializer.attribute(null, "port", Integer.toString(ETGlobal.mTgInfo.GetPort()));
 		
 			List<ETGroup> gl = _page.GetGroupList();
 			for(ETGroup g:gl)
 			{
 				serializer.startTag(null, "ETGroup");
 				serializer.attribute(null, "name", g.GetGroupName());
-				serializer.attribute(null, "type", Integer.valueOf(g.GetGroupType()).toString());
+				serializer.attribute(null, "type", Integer.toString(g.GetGroupType()));
 				serializer.attribute(null, "res", Integer.toString(g.GetGroupRes()));
 			
 				List<ETDevice> dl = g.GetDeviceList();
@@ -100,20 +100,20 @@ public class ETXML
 				{
 					serializer.startTag(null, "ETDevice");
 					serializer.attribute(null, "name", d.GetDeviceName());
-					serializer.attribute(null, "type", Integer.valueOf(d.GetDeviceType()).toString());
-					serializer.attribute(null, "state", Integer.valueOf(d.GetDeviceState()).toString());
-					serializer.attribute(null, "res", Integer.valueOf(d.GetDeviceRes()).toString());
-					serializer.attribute(null, "brandindex", Integer.valueOf(d.GetBrandIndex()).toString());
-					serializer.attribute(null, "brandpos", Integer.valueOf(d.GetBrandPos()).toString());			
+					serializer.attribute(null, "type", Integer.toString(d.GetDeviceType()));
+					serializer.attribute(null, "state", Integer.toString(d.GetDeviceState()));
+					serializer.attribute(null, "res", Integer.toString(d.GetDeviceRes()));
+					serializer.attribute(null, "brandindex", Integer.toString(d.GetBrandIndex()));
+					serializer.attribute(null, "brandpos", Integer.toString(d.GetBrandPos()));			
 				
 					List<ETKey> kl = d.getKeyList();
 					for(ETKey k:kl)
 					{
 						serializer.startTag(null, "ETKey");
-						serializer.attribute(null, "id", Long.valueOf(k.GetKeyId()).toString());
+						serializer.attribute(null, "id", Long.toString(k.GetKeyId()));
 						if(k.isImage())
 						{
-							serializer.attribute(null, "res", Integer.valueOf(k.GetKeyRes()).toString());				
+							serializer.attribute(null, "res", Integer.toString(k.GetKeyRes()));				
 						}
 						else
 						{
@@ -129,8 +129,8 @@ public class ETXML
 							}						
 						}
 					
-						serializer.attribute(null, "x",Float.valueOf(k.GetX()).toString());
-						serializer.attribute(null, "y", Float.valueOf(k.GetY()).toString());
+						serializer.attribute(null, "x",Float.toString(k.GetX()));
+						serializer.attribute(null, "y", Float.toString(k.GetY()));
 						// A key without a value still gets a "value" attribute, built from the single
 						// byte of the character '0'.
 						if(k.GetKeyValue() == null)
@@ -143,9 +143,9 @@ public class ETXML
 						{
 							serializer.attribute(null,"value",ETTool.BytesToHexString(k.GetKeyValue()));
 						}	
-						serializer.attribute(null,"key",Integer.valueOf(k.GetKey()).toString());
-						serializer.attribute(null,"row",Integer.valueOf(k.GetRow()).toString());
-						serializer.attribute(null,"col",Integer.valueOf(k.GetCol()).toString());
+						serializer.attribute(null,"key",Integer.toString(k.GetKey()));
+						serializer.attribute(null,"row",Integer.toString(k.GetRow()));
+						serializer.attribute(null,"col",Integer.toString(k.GetCol()));
 						// The reader uses isimage to choose between res and name, so it must match
 						// which of the two was written above.
 						serializer.attribute(null, "isimage", Boolean.toString(k.isImage()));

@@ -21,6 +21,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -208,15 +209,14 @@ public class DeviceFragment extends Fragment {
 			// three rows fill the grid height, less a 40dp margin
 			AbsListView.LayoutParams param = new AbsListView.LayoutParams(
 					AbsListView.LayoutParams.MATCH_PARENT,
-					(int) (mGridView.getHeight() - ETTool.dip2px(
+					(mGridView.getHeight() - ETTool.dip2px(
 							getActivity(), 40)) / 3);
 			// Recomputed on every bind because it depends on the grid's current height. For
 			// example, a 1240px grid with 40dp = 80px at density 2 gives (1240 - 80) / 3 = 386px
 			// per tile.
 			convertView.setLayoutParams(param);
 			mHolder.grid_item.setBackgroundResource(R.drawable.button_style);
-			// 0x51 is Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL.
-			mHolder.grid_item.setGravity(0x51);
+			mHolder.grid_item.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
 			// set drawable and text
 			mHolder.grid_item.setCompoundDrawablesWithIntrinsicBounds(null,
 					getActivity().getResources().getDrawable(

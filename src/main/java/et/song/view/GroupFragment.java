@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -96,7 +97,7 @@ public class GroupFragment extends Fragment{
 		((IETView)ETGlobal.mActivity).setTg(mTg);
 		View group_view = inflater.inflate(R.layout.fragment_group, container,false);
 		mGridView = (GridView) group_view.findViewById(R.id.gridGroup);
-		mGridView.setBackgroundColor(0);
+		mGridView.setBackgroundColor(Color.TRANSPARENT);
 		mGridView.setAdapter(new GridAdapter(ETGlobal.mActivity));
 		mGridView.setOnItemClickListener(new ItemClickListener());
 		mGridView.setOnItemLongClickListener(new ItemLongClickListener());

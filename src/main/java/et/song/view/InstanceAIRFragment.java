@@ -298,8 +298,7 @@ public class InstanceAIRFragment extends Fragment implements OnClickListener
 					button_air.setBackgroundColor(Color.TRANSPARENT);
 					if (mDevice.GetPower() == 1)
 					{
-						// GetTemp is boxed as Byte only to format it as a decimal string.
-						button_air.setText(((Byte) mDevice.GetTemp()).toString());
+						button_air.setText(Byte.toString(mDevice.GetTemp()));
 					}
 					else
 					{
@@ -516,7 +515,7 @@ public class InstanceAIRFragment extends Fragment implements OnClickListener
 			// the label is cleared.
 			if (mDevice.GetMode() == 2 || mDevice.GetMode() == 5)
 			{
-				mTemp.setText(((Byte) mDevice.GetTemp()).toString());
+				mTemp.setText(Byte.toString(mDevice.GetTemp()));
 			}
 			else
 			{

@@ -67,7 +67,7 @@ public class InstanceCustomFragment extends Fragment implements
 			RelativeLayout.LayoutParams viewParams = new RelativeLayout.LayoutParams(
 					(((IETView) ETGlobal.mActivity).getW() - 40) / 4,
 					(((IETView) ETGlobal.mActivity).getH() - 80) / 8);
-			ETKey key = (ETKey) ETGlobal.mCurrentDevice.getKeyList().get(i);
+			ETKey key = ETGlobal.mCurrentDevice.getKeyList().get(i);
 			viewParams.leftMargin = (int) key.GetX();
 			viewParams.topMargin = (int) key.GetY();
 			button_custom.setBackgroundResource(R.drawable.button_style);

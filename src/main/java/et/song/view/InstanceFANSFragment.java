@@ -25,7 +25,7 @@ import et.song.value.GlobalValue;
 
 public class InstanceFANSFragment extends Fragment implements OnClickListener {
 	
-	private String mTg = "Instance";;
+	private String mTg = "Instance";
 	private ETIRDevice mDevice;
 	private boolean mIsNew = true;
 	
