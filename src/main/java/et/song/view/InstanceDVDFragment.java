@@ -540,27 +540,21 @@ public class InstanceDVDFragment extends Fragment implements
 							if (this.mDevice.Get20() == 255) {
 								this.mDevice.Set20(key[5]);
 							} else {
-								int value = this.mDevice.Get20();
-								value = value ^ 0x20;
-								this.mDevice.Set20(value);
+								this.mDevice.Set20(this.mDevice.Get20() ^ 0x20);
 								key[5] = (byte) this.mDevice.Get20();
 							}
 						} else if (key[2] == 0x0a) {
 							if (this.mDevice.Get08() == 255) {
 								this.mDevice.Set08(key[5]);
 							} else {
-								int value = this.mDevice.Get08();
-								value = value ^ 0x08;
-								this.mDevice.Set08(value);
+								this.mDevice.Set08(this.mDevice.Get08() ^ 0x08);
 								key[5] = (byte) this.mDevice.Get08();
 							}
 						} else if (key[2] == 0x21) {
 							if (this.mDevice.Get10() == 255) {
 								this.mDevice.Set10(key[5]);
 							} else {
-								int value = this.mDevice.Get10();
-								value = value ^ 0x10;
-								this.mDevice.Set10(value);
+								this.mDevice.Set10(this.mDevice.Get10() ^ 0x10);
 								key[5] = (byte) this.mDevice.Get10();
 							}
 						}

@@ -501,8 +501,7 @@ public class InstanceFANSFragment extends Fragment implements OnClickListener {
 								mDevice.Set20(data[5]);
 							else
 							{
-								int temp = mDevice.Get20();
-								mDevice.Set20(temp^0x20);
+								mDevice.Set20(mDevice.Get20() ^ 0x20);
 								data[5] = (byte)mDevice.Get20();
 							}
 						}
@@ -514,8 +513,7 @@ public class InstanceFANSFragment extends Fragment implements OnClickListener {
 								mDevice.Set08(data[5]);
 							else
 							{
-								int temp = mDevice.Get08();
-								mDevice.Set08(temp^0x08);
+								mDevice.Set08(mDevice.Get08() ^ 0x08);
 								data[5] = (byte)mDevice.Get08();						
 							}
 						}
@@ -527,8 +525,7 @@ public class InstanceFANSFragment extends Fragment implements OnClickListener {
 								mDevice.Set10(data[5]);
 							else
 							{
-								int temp = mDevice.Get10();
-								mDevice.Set10(temp^0x10);
+								mDevice.Set10(mDevice.Get10() ^ 0x10);
 								data[5] = (byte)mDevice.Get10();						
 							}
 						}

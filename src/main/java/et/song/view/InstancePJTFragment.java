@@ -576,11 +576,9 @@ public class InstancePJTFragment extends Fragment implements View.OnClickListene
 					if (mDevice.Get20() == 0XFF) {
 						mDevice.Set20(buffer[5]);
 					} else {
-						int oValue = mDevice.Get20();
 						// Shift binds tighter than XOR, so only bit 5 (0x20) flips, and repeated
 						// presses alternate 0x00, 0x20, 0x00.
-						int value = oValue ^ 1 << 5;
-						mDevice.Set20(value);
+						mDevice.Set20(mDevice.Get20() ^ 1 << 5);
 
 						buffer[5] = (byte) mDevice.Get20();
 					}
@@ -588,9 +586,7 @@ public class InstancePJTFragment extends Fragment implements View.OnClickListene
 					if (mDevice.Get08() == 0XFF) {
 						mDevice.Set08(buffer[5]);
 					} else {
-						int oValue = mDevice.Get08();
-						int value = oValue ^ 1 << 3;
-						mDevice.Set08(value);
+						mDevice.Set08(mDevice.Get08() ^ 1 << 3);
 
 						buffer[5] = (byte) mDevice.Get08();
 					}
@@ -598,9 +594,7 @@ public class InstancePJTFragment extends Fragment implements View.OnClickListene
 					if (mDevice.Get10() == 0XFF) {
 						mDevice.Set10(buffer[5]);
 					} else {
-						int oValue = mDevice.Get10();
-						int value = oValue ^ 1 << 4;
-						mDevice.Set10(value);
+						mDevice.Set10(mDevice.Get10() ^ 1 << 4);
 
 						buffer[5] = (byte) mDevice.Get10();
 					}

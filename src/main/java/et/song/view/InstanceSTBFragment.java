@@ -594,27 +594,21 @@ public class InstanceSTBFragment extends Fragment implements
 							 if(this.mDevice.Get20()==0xFF){
 							 this.mDevice.Set20(data[5]);
 							 }else{
-							 int pos=this.mDevice.Get20();
-							 pos=pos^0x20;
-							 this.mDevice.Set20(pos);
+							 this.mDevice.Set20(this.mDevice.Get20() ^ 0x20);
 							 data[5]=(byte) this.mDevice.Get20();
 							 }
 						 }else if(data[2]==0x0a){
 							 if(this.mDevice.Get08()==0xFF){
 							 this.mDevice.Set08(data[5]);
 							 }else{
-							 int pos=this.mDevice.Get08();
-							 pos=pos^0x08;
-							 this.mDevice.Set08(pos);
+							 this.mDevice.Set08(this.mDevice.Get08() ^ 0x08);
 							 data[5]=(byte) this.mDevice.Get08();
 							 }
 						 }else if(data[2]==0x21){
 							 if(this.mDevice.Get10()==0xFF){
 							 this.mDevice.Set10(data[5]);
 							 }else{
-							 int pos=this.mDevice.Get10();
-							 pos=pos^0x10;
-							 this.mDevice.Set10(pos);
+							 this.mDevice.Set10(this.mDevice.Get10() ^ 0x10);
 							 data[5]=(byte) this.mDevice.Get10();
 							 }
 						 }
@@ -695,27 +689,21 @@ public class InstanceSTBFragment extends Fragment implements
 										 if(InstanceSTBFragment.this.mDevice.Get20()==0xFF){
 										 InstanceSTBFragment.this.mDevice.Set20(data[5]);
 										 }else{
-										 int pos=InstanceSTBFragment.this.mDevice.Get20();
-										 pos=pos^0x20;
-										 InstanceSTBFragment.this.mDevice.Set20(pos);
+										 InstanceSTBFragment.this.mDevice.Set20(InstanceSTBFragment.this.mDevice.Get20() ^ 0x20);
 										 data[5]=(byte) InstanceSTBFragment.this.mDevice.Get20();
 										 }
 									 }else if(data[2]==0x0a){
 										 if(InstanceSTBFragment.this.mDevice.Get08()==0xFF){
 											 InstanceSTBFragment.this.mDevice.Set08(data[5]);
 										 }else{
-										 int pos=InstanceSTBFragment.this.mDevice.Get08();
-										 pos=pos^0x08;
-										 InstanceSTBFragment.this.mDevice.Set08(pos);
+										 InstanceSTBFragment.this.mDevice.Set08(InstanceSTBFragment.this.mDevice.Get08() ^ 0x08);
 										 data[5]=(byte) InstanceSTBFragment.this.mDevice.Get08();
 										 }
 									 }else if(data[2]==0x21){
 										 if(InstanceSTBFragment.this.mDevice.Get10()==0xFF){
 											 InstanceSTBFragment.this.mDevice.Set10(data[5]);
 										 }else{
-										 int pos=InstanceSTBFragment.this.mDevice.Get10();
-										 pos=pos^0x10;
-										 InstanceSTBFragment.this.mDevice.Set10(pos);
+										 InstanceSTBFragment.this.mDevice.Set10(InstanceSTBFragment.this.mDevice.Get10() ^ 0x10);
 										 data[5]=(byte) InstanceSTBFragment.this.mDevice.Get10();
 										 }
 									 }

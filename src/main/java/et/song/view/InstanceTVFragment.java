@@ -537,11 +537,9 @@ public class InstanceTVFragment extends Fragment implements View.OnClickListener
 						}
 						else
 						{
-							int value=mDevice.Get20();
 							// Each later press flips the bit in the stored value and sends that. A
 							// stored 0x45 goes 0x65, 0x45, 0x65 on successive presses.
-							value = value^0x20;
-							mDevice.Set20(value);
+							mDevice.Set20(mDevice.Get20() ^ 0x20);
 							key_2_1_5[5] = (byte) mDevice.Get20();
 						}
 					}
@@ -553,9 +551,7 @@ public class InstanceTVFragment extends Fragment implements View.OnClickListener
 						}
 						else
 						{
-							int value=mDevice.Get08();
-							value = value^0x08;
-							mDevice.Set08(value);
+							mDevice.Set08(mDevice.Get08() ^ 0x08);
 							key_2_1_5[5] = (byte) mDevice.Get08();
 						}
 					}
@@ -567,9 +563,7 @@ public class InstanceTVFragment extends Fragment implements View.OnClickListener
 						}
 						else
 						{
-							int value=mDevice.Get10();
-							value = value^0x10;
-							mDevice.Set10(value);
+							mDevice.Set10(mDevice.Get10() ^ 0x10);
 							key_2_1_5[5] = (byte) mDevice.Get10();
 						}
 					}
@@ -632,9 +626,7 @@ public class InstanceTVFragment extends Fragment implements View.OnClickListener
 									}
 									else
 									{
-										int value=mDevice.Get20();
-										value = value^0x20;
-										mDevice.Set20(value);
+										mDevice.Set20(mDevice.Get20() ^ 0x20);
 										key_2_1_5[5] = (byte) mDevice.Get20();
 									}
 								}
@@ -646,9 +638,7 @@ public class InstanceTVFragment extends Fragment implements View.OnClickListener
 									}
 									else
 									{
-										int value=mDevice.Get08();
-										value = value^0x08;
-										mDevice.Set08(value);
+										mDevice.Set08(mDevice.Get08() ^ 0x08);
 										key_2_1_5[5] = (byte) mDevice.Get08();
 									}
 								}
@@ -660,9 +650,7 @@ public class InstanceTVFragment extends Fragment implements View.OnClickListener
 									}
 									else
 									{
-										int value=mDevice.Get10();
-										value = value^0x10;
-										mDevice.Set10(value);
+										mDevice.Set10(mDevice.Get10() ^ 0x10);
 										key_2_1_5[5] = (byte) mDevice.Get10();
 									}
 								}
