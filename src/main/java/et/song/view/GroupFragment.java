@@ -118,7 +118,7 @@ public class GroupFragment extends Fragment{
 	 * Shows the add/modify dialog for a group. The spinner sets its type and image, and OK sets
 	 * its name.
 	 */
-	private void Group(final ETGroup group,final boolean isModify) throws Exception{
+	private void GroupDialog(final ETGroup group,final boolean isModify) throws Exception{
 		View add_group_view = LayoutInflater.from(ETGlobal.mActivity).inflate(R.layout.add_dialog, null);		
 		Spinner spinner_type = (Spinner)add_group_view.findViewById(R.id.spinner_type);
 		ArrayAdapter<CharSequence> type_adapter = ArrayAdapter.createFromResource(ETGlobal.mActivity, R.array.group_type, android.R.layout.simple_dropdown_item_1line);
@@ -242,7 +242,7 @@ public class GroupFragment extends Fragment{
 			if(group.GetGroupType() == GlobalValue.ETGROUP_TYPE_ADD){
 				ETGroup et_group = new ETGroup();
 				try {
-					Group(et_group,false);
+					GroupDialog(et_group,false);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -290,7 +290,7 @@ public class GroupFragment extends Fragment{
 					public void onClick(View v) {
 						long_click_dialog.dismiss();
 						try {
-							Group(group,true);
+							GroupDialog(group,true);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}

@@ -543,8 +543,8 @@ public class InstanceAIRFragment extends Fragment implements OnClickListener
 			{
 				// The device state picks one of three actions for the clicked key. Any other state
 				// does nothing.
-				int Type = mDevice.GetDeviceState();
-				switch (Type)
+				int state = mDevice.GetDeviceState();
+				switch (state)
 				{
 					// learning a key
 					case GlobalValue.ETDEVICE_STATE_STUDYING:
@@ -558,15 +558,15 @@ public class InstanceAIRFragment extends Fragment implements OnClickListener
 						// The stored key value must hold at least 110 bytes. The first 110 are
 						// copied into a 112-byte buffer, and the last two bytes stay zero.
 						byte[] key = mDevice.GetKey(index).GetKeyValue();
-						byte[] _dummy = new byte[112];
+						byte[] keyBuf = new byte[112];
 						for (int z = 0; z < 110; z++)
 						{
-							_dummy[z] = key[z];
+							keyBuf[z] = key[z];
 						}
 						// The whole 112-byte buffer is passed to ETIR.StudyCode, and its result is
 						// written through ETGlobal.mTg.
-						byte[] _sendBuf = ETIR.StudyCode(_dummy, _dummy.length);
-						ETGlobal.mTg.write(_sendBuf, _sendBuf.length);
+						byte[] data = ETIR.StudyCode(keyBuf, keyBuf.length);
+						ETGlobal.mTg.write(data, data.length);
 						break;
 					// sending a code from the brand library
 					case GlobalValue.ETDEVICE_STATE_KNOWN:

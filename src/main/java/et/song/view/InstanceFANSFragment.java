@@ -115,10 +115,10 @@ public class InstanceFANSFragment extends Fragment implements OnClickListener {
 				// codes they already have.
 				if(mIsNew)
 				{
-					ETKey mKey=new ETKey();
-					mKey.SetKeyId((Long)button_fans.getTag());
-					mKey.SetKey(0x8001);
-					mDevice.AddKey(mKey);
+					ETKey key=new ETKey();
+					key.SetKeyId((Long)button_fans.getTag());
+					key.SetKey(0x8001);
+					mDevice.AddKey(key);
 				}
 				break;
 			case 1:
@@ -129,10 +129,10 @@ public class InstanceFANSFragment extends Fragment implements OnClickListener {
 				button_fans.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
 				if(mIsNew)
 				{
-					ETKey mKey=new ETKey();
-					mKey.SetKeyId((Long)button_fans.getTag());
-					mKey.SetKey(0x8005);
-					mDevice.AddKey(mKey);
+					ETKey key=new ETKey();
+					key.SetKeyId((Long)button_fans.getTag());
+					key.SetKey(0x8005);
+					mDevice.AddKey(key);
 				}
 				break;
 			case 2:
@@ -145,10 +145,10 @@ public class InstanceFANSFragment extends Fragment implements OnClickListener {
 				button_fans.setTextSize(ETTool.px2dip(ETGlobal.mActivity, (((IETView) ETGlobal.mActivity).getH() - 80) / 16));
 				if(mIsNew)
 				{
-					ETKey mKey=new ETKey();
-					mKey.SetKeyId((Long)button_fans.getTag());
-					mKey.SetKey(0x800F);
-					mDevice.AddKey(mKey);
+					ETKey key=new ETKey();
+					key.SetKeyId((Long)button_fans.getTag());
+					key.SetKey(0x800F);
+					mDevice.AddKey(key);
 				}
 				break;
 			case 3:
@@ -160,10 +160,10 @@ public class InstanceFANSFragment extends Fragment implements OnClickListener {
 				button_fans.setTextSize(ETTool.px2dip(ETGlobal.mActivity, (((IETView) ETGlobal.mActivity).getH() - 80) / 16));
 				if(mIsNew)
 				{
-					ETKey mKey=new ETKey();
-					mKey.SetKeyId((Long)button_fans.getTag());
-					mKey.SetKey(0x8011);
-					mDevice.AddKey(mKey);
+					ETKey key=new ETKey();
+					key.SetKeyId((Long)button_fans.getTag());
+					key.SetKey(0x8011);
+					mDevice.AddKey(key);
 				}
 				break;
 			case 4:
@@ -175,10 +175,10 @@ public class InstanceFANSFragment extends Fragment implements OnClickListener {
 				button_fans.setTextSize(ETTool.px2dip(ETGlobal.mActivity, (((IETView) ETGlobal.mActivity).getH() - 80) / 16));
 				if(mIsNew)
 				{
-					ETKey mKey=new ETKey();
-					mKey.SetKeyId((Long)button_fans.getTag());
-					mKey.SetKey(0x8013);
-					mDevice.AddKey(mKey);
+					ETKey key=new ETKey();
+					key.SetKeyId((Long)button_fans.getTag());
+					key.SetKey(0x8013);
+					mDevice.AddKey(key);
 				}
 				break;
 			case 5:
@@ -189,10 +189,10 @@ public class InstanceFANSFragment extends Fragment implements OnClickListener {
 				button_fans.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
 				if(mIsNew)
 				{
-					ETKey mKey=new ETKey();
-					mKey.SetKeyId((Long)button_fans.getTag());
-					mKey.SetKey(0x8007);
-					mDevice.AddKey(mKey);
+					ETKey key=new ETKey();
+					key.SetKeyId((Long)button_fans.getTag());
+					key.SetKey(0x8007);
+					mDevice.AddKey(key);
 				}
 				break;
 			case 6:
@@ -204,10 +204,10 @@ public class InstanceFANSFragment extends Fragment implements OnClickListener {
 				button_fans.setTextSize(ETTool.px2dip(ETGlobal.mActivity, (((IETView) ETGlobal.mActivity).getH() - 80) / 16));
 				if(mIsNew)
 				{
-					ETKey mKey=new ETKey();
-					mKey.SetKeyId((Long)button_fans.getTag());
-					mKey.SetKey(0x8015);
-					mDevice.AddKey(mKey);
+					ETKey key=new ETKey();
+					key.SetKeyId((Long)button_fans.getTag());
+					key.SetKey(0x8015);
+					mDevice.AddKey(key);
 				}
 				break;
 			case 7:
@@ -219,10 +219,10 @@ public class InstanceFANSFragment extends Fragment implements OnClickListener {
 				button_fans.setTextSize(ETTool.px2dip(ETGlobal.mActivity, (((IETView) ETGlobal.mActivity).getH() - 80) / 16));
 				if(mIsNew)
 				{
-					ETKey mKey=new ETKey();
-					mKey.SetKeyId((Long)button_fans.getTag());
-					mKey.SetKey(0x8017);
-					mDevice.AddKey(mKey);
+					ETKey key=new ETKey();
+					key.SetKeyId((Long)button_fans.getTag());
+					key.SetKey(0x8017);
+					mDevice.AddKey(key);
 				}
 				break;
 			case 8:
@@ -234,10 +234,10 @@ public class InstanceFANSFragment extends Fragment implements OnClickListener {
 				button_fans.setTextSize(ETTool.px2dip(ETGlobal.mActivity, (((IETView) ETGlobal.mActivity).getH() - 80) / 16));
 				if(mIsNew)
 				{
-					ETKey mKey=new ETKey();
-					mKey.SetKeyId((Long)button_fans.getTag());
-					mKey.SetKey(0x8019);
-					mDevice.AddKey(mKey);
+					ETKey key=new ETKey();
+					key.SetKeyId((Long)button_fans.getTag());
+					key.SetKey(0x8019);
+					mDevice.AddKey(key);
 				}
 				break;
 			case 9:
@@ -248,10 +248,10 @@ public class InstanceFANSFragment extends Fragment implements OnClickListener {
 				button_fans.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
 				if(mIsNew)
 				{
-					ETKey mKey=new ETKey();
-					mKey.SetKeyId((Long)button_fans.getTag());
-					mKey.SetKey(0x8023);
-					mDevice.AddKey(mKey);
+					ETKey key=new ETKey();
+					key.SetKeyId((Long)button_fans.getTag());
+					key.SetKey(0x8023);
+					mDevice.AddKey(key);
 				}
 				break;
 			case 10:
@@ -263,10 +263,10 @@ public class InstanceFANSFragment extends Fragment implements OnClickListener {
 				button_fans.setTextSize(ETTool.px2dip(ETGlobal.mActivity, (((IETView) ETGlobal.mActivity).getH() - 80) / 16));
 				if(mIsNew)
 				{
-					ETKey mKey=new ETKey();
-					mKey.SetKeyId((Long)button_fans.getTag());
-					mKey.SetKey(0x801B);
-					mDevice.AddKey(mKey);
+					ETKey key=new ETKey();
+					key.SetKeyId((Long)button_fans.getTag());
+					key.SetKey(0x801B);
+					mDevice.AddKey(key);
 				}
 				break;
 			case 11:
@@ -278,10 +278,10 @@ public class InstanceFANSFragment extends Fragment implements OnClickListener {
 				button_fans.setTextSize(ETTool.px2dip(ETGlobal.mActivity, (((IETView) ETGlobal.mActivity).getH() - 80) / 16));
 				if(mIsNew)
 				{
-					ETKey mKey=new ETKey();
-					mKey.SetKeyId((Long)button_fans.getTag());
-					mKey.SetKey(0x801D);
-					mDevice.AddKey(mKey);
+					ETKey key=new ETKey();
+					key.SetKeyId((Long)button_fans.getTag());
+					key.SetKey(0x801D);
+					mDevice.AddKey(key);
 				}
 				break;
 			case 12:
@@ -293,10 +293,10 @@ public class InstanceFANSFragment extends Fragment implements OnClickListener {
 				button_fans.setTextSize(ETTool.px2dip(ETGlobal.mActivity, (((IETView) ETGlobal.mActivity).getH() - 80) / 16));
 				if(mIsNew)
 				{
-					ETKey mKey=new ETKey();
-					mKey.SetKeyId((Long)button_fans.getTag());
-					mKey.SetKey(0x801F);
-					mDevice.AddKey(mKey);
+					ETKey key=new ETKey();
+					key.SetKeyId((Long)button_fans.getTag());
+					key.SetKey(0x801F);
+					mDevice.AddKey(key);
 				}
 				break;
 			case 13:
@@ -307,10 +307,10 @@ public class InstanceFANSFragment extends Fragment implements OnClickListener {
 				button_fans.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
 				if(mIsNew)
 				{
-					ETKey mKey=new ETKey();
-					mKey.SetKeyId((Long)button_fans.getTag());
-					mKey.SetKey(0x800B);
-					mDevice.AddKey(mKey);
+					ETKey key=new ETKey();
+					key.SetKeyId((Long)button_fans.getTag());
+					key.SetKey(0x800B);
+					mDevice.AddKey(key);
 				}
 				break;
 			case 14:
@@ -321,10 +321,10 @@ public class InstanceFANSFragment extends Fragment implements OnClickListener {
 				button_fans.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
 				if(mIsNew)
 				{
-					ETKey mKey=new ETKey();
-					mKey.SetKeyId((Long)button_fans.getTag());
-					mKey.SetKey(0x8021);
-					mDevice.AddKey(mKey);
+					ETKey key=new ETKey();
+					key.SetKeyId((Long)button_fans.getTag());
+					key.SetKey(0x8021);
+					mDevice.AddKey(key);
 				}
 				break;
 			case 15:
@@ -335,10 +335,10 @@ public class InstanceFANSFragment extends Fragment implements OnClickListener {
 				button_fans.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
 				if(mIsNew)
 				{
-					ETKey mKey=new ETKey();
-					mKey.SetKeyId((Long)button_fans.getTag());
-					mKey.SetKey(0x800D);
-					mDevice.AddKey(mKey);
+					ETKey key=new ETKey();
+					key.SetKeyId((Long)button_fans.getTag());
+					key.SetKey(0x800D);
+					mDevice.AddKey(key);
 				}
 				break;
 			case 16:
@@ -349,10 +349,10 @@ public class InstanceFANSFragment extends Fragment implements OnClickListener {
 				button_fans.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
 				if(mIsNew)
 				{
-					ETKey mKey=new ETKey();
-					mKey.SetKeyId((Long)button_fans.getTag());
-					mKey.SetKey(0x8009);
-					mDevice.AddKey(mKey);
+					ETKey key=new ETKey();
+					key.SetKeyId((Long)button_fans.getTag());
+					key.SetKey(0x8009);
+					mDevice.AddKey(key);
 				}
 				break;
 			case 17:
@@ -363,10 +363,10 @@ public class InstanceFANSFragment extends Fragment implements OnClickListener {
 				button_fans.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
 				if(mIsNew)
 				{
-					ETKey mKey=new ETKey();
-					mKey.SetKeyId((Long)button_fans.getTag());
-					mKey.SetKey(0x8003);
-					mDevice.AddKey(mKey);
+					ETKey key=new ETKey();
+					key.SetKeyId((Long)button_fans.getTag());
+					key.SetKey(0x8003);
+					mDevice.AddKey(key);
 				}
 				break;
 			case 18:
@@ -377,10 +377,10 @@ public class InstanceFANSFragment extends Fragment implements OnClickListener {
 				button_fans.setTag((long)18);
 				if(mIsNew)
 				{
-					ETKey mKey=new ETKey();
-					mKey.SetKeyId((Long)button_fans.getTag());
-					mKey.SetKey(0x8025);
-					mDevice.AddKey(mKey);
+					ETKey key=new ETKey();
+					key.SetKeyId((Long)button_fans.getTag());
+					key.SetKey(0x8025);
+					mDevice.AddKey(key);
 				}
 				break;
 			case 19:
@@ -391,10 +391,10 @@ public class InstanceFANSFragment extends Fragment implements OnClickListener {
 				button_fans.setTag((long)19);
 				if(mIsNew)
 				{
-					ETKey mKey=new ETKey();
-					mKey.SetKeyId((Long)button_fans.getTag());
-					mKey.SetKey(0x8027);
-					mDevice.AddKey(mKey);
+					ETKey key=new ETKey();
+					key.SetKeyId((Long)button_fans.getTag());
+					key.SetKey(0x8027);
+					mDevice.AddKey(key);
 				}
 				break;
 			case 20:
@@ -405,10 +405,10 @@ public class InstanceFANSFragment extends Fragment implements OnClickListener {
 				button_fans.setTag((long)20);
 				if(mIsNew)
 				{
-					ETKey mKey=new ETKey();
-					mKey.SetKeyId((Long)button_fans.getTag());
-					mKey.SetKey(0x8029);
-					mDevice.AddKey(mKey);
+					ETKey key=new ETKey();
+					key.SetKeyId((Long)button_fans.getTag());
+					key.SetKey(0x8029);
+					mDevice.AddKey(key);
 				}
 				break;
 			case 21:
@@ -419,10 +419,10 @@ public class InstanceFANSFragment extends Fragment implements OnClickListener {
 				button_fans.setTag((long)21);
 				if(mIsNew)
 				{
-					ETKey mKey=new ETKey();
-					mKey.SetKeyId((Long)button_fans.getTag());
-					mKey.SetKey(0x802B);
-					mDevice.AddKey(mKey);
+					ETKey key=new ETKey();
+					key.SetKeyId((Long)button_fans.getTag());
+					key.SetKey(0x802B);
+					mDevice.AddKey(key);
 				}
 				break;
 			}

@@ -550,11 +550,11 @@ public class InstanceSTBFragment extends Fragment implements
 					// Only the first 110 bytes of the key value are copied, and the last two of
 					// the 112 stay zero. A value shorter than 110 bytes throws, and the catch
 					// prints it and drops the press.
-					byte[] data1 = new byte[112];
+					byte[] keyBuf = new byte[112];
 					for (int i = 0; i < 110; i++) {
-						data1[i] = data[i];
+						keyBuf[i] = data[i];
 					}
-					data = ETIR.StudyCode(data1, data1.length);
+					data = ETIR.StudyCode(keyBuf, keyBuf.length);
 					ETGlobal.mTg.write(data, data.length);
 					break;
 				case GlobalValue.ETDEVICE_STATE_KNOWN:
@@ -563,21 +563,21 @@ public class InstanceSTBFragment extends Fragment implements
 							.GetTotalCount()) {
 						data = this.stbData.GetGH(String.valueOf(this.mDevice
 								.GetKey(index).GetKey()));
-						data1 = new byte[112];
+						keyBuf = new byte[112];
 						for (int i = 0; i < 110; i++) {
-							data1[i] = data[i];
+							keyBuf[i] = data[i];
 						}
-						data = ETIR.StudyCode(data1, data1.length);
+						data = ETIR.StudyCode(keyBuf, keyBuf.length);
 						ETGlobal.mTg.write(data, data.length);
 					} else if (this.mDevice.GetBrandIndex() == this.mDevice
 							.GetIR().GetTotalCount() + 1) {
 						data = this.stbData.GetTW(String.valueOf(this.mDevice
 								.GetKey(index).GetKey()));
-						data1 = new byte[112];
+						keyBuf = new byte[112];
 						for (int i = 0; i < 110; i++) {
-							data1[i] = data[i];
+							keyBuf[i] = data[i];
 						}
-						data = ETIR.StudyCode(data1, data1.length);
+						data = ETIR.StudyCode(keyBuf, keyBuf.length);
 						ETGlobal.mTg.write(data, data.length);
 					} else {
 						data = this.mDevice
@@ -652,11 +652,11 @@ public class InstanceSTBFragment extends Fragment implements
 								case GlobalValue.ETDEVICE_STATE_STUDY:
 									data = InstanceSTBFragment.this.mDevice
 											.GetKey(index).GetKeyValue();
-									byte[] data1 = new byte[112];
+									byte[] keyBuf = new byte[112];
 									for (int i = 0; i < 110; i++) {
-										data1[i] = data[i];
+										keyBuf[i] = data[i];
 									}
-									data = ETIR.StudyCode(data1, data1.length);
+									data = ETIR.StudyCode(keyBuf, keyBuf.length);
 									ETGlobal.mTg.write(data, data.length);
 									break;
 								case GlobalValue.ETDEVICE_STATE_KNOWN:
@@ -667,11 +667,11 @@ public class InstanceSTBFragment extends Fragment implements
 										String ch = String.valueOf(InstanceSTBFragment.this.mDevice.GetKey(index).GetKey());
 										data = brand == total ? InstanceSTBFragment.this.stbData.GetGH(ch)
 												: InstanceSTBFragment.this.stbData.GetTW(ch);
-										data1 = new byte[112];
+										keyBuf = new byte[112];
 										for (int i = 0; i < 110; i++) {
-											data1[i] = data[i];
+											keyBuf[i] = data[i];
 										}
-										data = ETIR.StudyCode(data1, data1.length);
+										data = ETIR.StudyCode(keyBuf, keyBuf.length);
 										ETGlobal.mTg.write(data, data.length);
 										break;
 									}

@@ -514,63 +514,63 @@ public class InstanceTVFragment extends Fragment implements View.OnClickListener
 					byte[] key=mDevice.GetKey(index).GetKeyValue();
 					// Only 110 stored bytes are copied. The last two bytes of the 112-byte buffer
 					// stay zero before conversion.
-					byte[] key422=new byte[112];
+					byte[] keyBuf=new byte[112];
 					for (int i = 0; i < 110; i++) 
 					{
-						key422[i]=key[i];
+						keyBuf[i]=key[i];
 					}
-					key422=ETIR.StudyCode(key422, key422.length);
-					ETGlobal.mTg.write(key422, key422.length);
+					keyBuf=ETIR.StudyCode(keyBuf, keyBuf.length);
+					ETGlobal.mTg.write(keyBuf, keyBuf.length);
 					break;
 				case GlobalValue.ETDEVICE_STATE_KNOWN:
 					//发送按键
-					byte[] key_2_1_5=mDevice.GetIR().Search(mDevice.GetBrandIndex(), mDevice.GetBrandPos(), mDevice.GetKey(index).GetKey());
+					byte[] data=mDevice.GetIR().Search(mDevice.GetBrandIndex(), mDevice.GetBrandPos(), mDevice.GetKey(index).GetKey());
 					// Byte 2 picks which toggle bit is flipped in byte 5: 0x20 for 4, 0x08 for 10,
 					// 0x10 for 33.
-					if (key_2_1_5[2]==4) 
+					if (data[2]==4) 
 					{
 						// 255 means no value is stored yet. The first press records byte 5 as
 						// received and sends it unchanged.
 						if (mDevice.Get20()==255) 
 						{
-							mDevice.Set20(key_2_1_5[5]);
+							mDevice.Set20(data[5]);
 						}
 						else
 						{
 							// Each later press flips the bit in the stored value and sends that. A
 							// stored 0x45 goes 0x65, 0x45, 0x65 on successive presses.
 							mDevice.Set20(mDevice.Get20() ^ 0x20);
-							key_2_1_5[5] = (byte) mDevice.Get20();
+							data[5] = (byte) mDevice.Get20();
 						}
 					}
-					else if (key_2_1_5[2]==10) 
+					else if (data[2]==10) 
 					{
 						if (mDevice.Get08()==255) 
 						{
-							mDevice.Set08(key_2_1_5[5]);
+							mDevice.Set08(data[5]);
 						}
 						else
 						{
 							mDevice.Set08(mDevice.Get08() ^ 0x08);
-							key_2_1_5[5] = (byte) mDevice.Get08();
+							data[5] = (byte) mDevice.Get08();
 						}
 					}
-					else if (key_2_1_5[2]==33) 
+					else if (data[2]==33) 
 					{
 						if (mDevice.Get10()==255) 
 						{
-							mDevice.Set10(key_2_1_5[5]);
+							mDevice.Set10(data[5]);
 						}
 						else
 						{
 							mDevice.Set10(mDevice.Get10() ^ 0x10);
-							key_2_1_5[5] = (byte) mDevice.Get10();
+							data[5] = (byte) mDevice.Get10();
 						}
 					}
 					// Byte 9 is the low 8 bits of the sum of bytes 0 to 8, so it must come after
 					// byte 5 is rewritten. Bytes summing to 0x1A3 give 0xA3.
-					key_2_1_5[9] = (byte) (key_2_1_5[0] + key_2_1_5[1] + key_2_1_5[2] + key_2_1_5[3] + key_2_1_5[4] + key_2_1_5[5] + key_2_1_5[6] + key_2_1_5[7] + key_2_1_5[8]);
-					ETGlobal.mTg.write(key_2_1_5, key_2_1_5.length);
+					data[9] = (byte) (data[0] + data[1] + data[2] + data[3] + data[4] + data[5] + data[6] + data[7] + data[8]);
+					ETGlobal.mTg.write(data, data.length);
 					break;
 				}
 			} catch (Exception e) {
@@ -607,55 +607,55 @@ public class InstanceTVFragment extends Fragment implements View.OnClickListener
 							switch (state) {
 							case GlobalValue.ETDEVICE_STATE_STUDY:
 								byte[] key=mDevice.GetKey(index).GetKeyValue();
-								byte[] key422=new byte[112];
+								byte[] keyBuf=new byte[112];
 								for (int i = 0; i < 110; i++) 
 								{
-									key422[i]=key[i];
+									keyBuf[i]=key[i];
 								}
-								key422=ETIR.StudyCode(key422, key422.length);
-								ETGlobal.mTg.write(key422, key422.length);
+								keyBuf=ETIR.StudyCode(keyBuf, keyBuf.length);
+								ETGlobal.mTg.write(keyBuf, keyBuf.length);
 								break;
 							case GlobalValue.ETDEVICE_STATE_KNOWN:
-								byte[] key_2_1_5=mDevice.GetIR().Search(mDevice.GetBrandIndex(), mDevice.GetBrandPos(), mDevice.GetKey(index).GetKey());
+								byte[] data=mDevice.GetIR().Search(mDevice.GetBrandIndex(), mDevice.GetBrandPos(), mDevice.GetKey(index).GetKey());
 								//根据类型字节翻转第5字节中对应的位
-								if (key_2_1_5[2]==4) 
+								if (data[2]==4) 
 								{
 									if (mDevice.Get20()==255) 
 									{
-										mDevice.Set20(key_2_1_5[5]);
+										mDevice.Set20(data[5]);
 									}
 									else
 									{
 										mDevice.Set20(mDevice.Get20() ^ 0x20);
-										key_2_1_5[5] = (byte) mDevice.Get20();
+										data[5] = (byte) mDevice.Get20();
 									}
 								}
-								else if (key_2_1_5[2]==10) 
+								else if (data[2]==10) 
 								{
 									if (mDevice.Get08()==255) 
 									{
-										mDevice.Set08(key_2_1_5[5]);
+										mDevice.Set08(data[5]);
 									}
 									else
 									{
 										mDevice.Set08(mDevice.Get08() ^ 0x08);
-										key_2_1_5[5] = (byte) mDevice.Get08();
+										data[5] = (byte) mDevice.Get08();
 									}
 								}
-								else if (key_2_1_5[2]==33) 
+								else if (data[2]==33) 
 								{
 									if (mDevice.Get10()==255) 
 									{
-										mDevice.Set10(key_2_1_5[5]);
+										mDevice.Set10(data[5]);
 									}
 									else
 									{
 										mDevice.Set10(mDevice.Get10() ^ 0x10);
-										key_2_1_5[5] = (byte) mDevice.Get10();
+										data[5] = (byte) mDevice.Get10();
 									}
 								}
-								key_2_1_5[9] = (byte) (key_2_1_5[0] + key_2_1_5[1] + key_2_1_5[2] + key_2_1_5[3] + key_2_1_5[4] + key_2_1_5[5] + key_2_1_5[6] + key_2_1_5[7] + key_2_1_5[8]);
-								ETGlobal.mTg.write(key_2_1_5, key_2_1_5.length);
+								data[9] = (byte) (data[0] + data[1] + data[2] + data[3] + data[4] + data[5] + data[6] + data[7] + data[8]);
+								ETGlobal.mTg.write(data, data.length);
 								break;
 							}
 							//每隔0.5秒发送一次
