@@ -67,17 +67,16 @@ public class ETLoadDialog extends Dialog
 	    	   ImageView image = new ImageView(mContext);
 	    	   image.setImageResource(android.R.drawable.stat_notify_sync_noanim);
 	           Animation anim = AnimationUtils.loadAnimation(mContext, R.anim.rotate_repeat);
-	           LinearInterpolator lir = new LinearInterpolator();
-	           anim.setInterpolator(lir); 
+	           anim.setInterpolator(new LinearInterpolator()); 
 	           image.setAnimation(anim);
 	           contentView.addView(image);
 	       }
 	       
-	       TextView imageMsg = new TextView(mContext);
-	       imageMsg.setText(mMsg);
-	       imageMsg.setTextColor(Color.WHITE);
-	       imageMsg.setTextSize(20);
-	       contentView.addView(imageMsg);
+	       TextView textMsg = new TextView(mContext);
+	       textMsg.setText(mMsg);
+	       textMsg.setTextColor(Color.WHITE);
+	       textMsg.setTextSize(20);
+	       contentView.addView(textMsg);
 	       
 	       setContentView(contentView);  
 	} 	

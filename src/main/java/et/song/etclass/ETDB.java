@@ -81,7 +81,6 @@ public class ETDB
 	 */
 	public Cursor Query(String _sql)
 	{
-		Cursor c = mDB.rawQuery(_sql, new String[]{});
-		return c;
+		return mDB.rawQuery(_sql, new String[]{});
 	}	
 }
